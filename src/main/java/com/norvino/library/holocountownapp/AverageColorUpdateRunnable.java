@@ -1,0 +1,34 @@
+package com.norvino.library.holocountownapp;
+
+/**
+ * Builds "#RRGGBB" from three hex parts and stores it according to the request mode.
+ */
+final class AverageColorUpdateRunnable implements Runnable {
+
+    final ImageLoadTask holder;
+    final String red;
+    final String green;
+    final String blue;
+
+    AverageColorUpdateRunnable(ImageLoadTask holder, String red,
+            String green, String blue) {
+        this.holder = holder;
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
+
+    @Override
+    public final void run() {
+        String hexNote = "#" + red + green + blue;
+        // Mode 1 hands the colour over as a pending note, and mode 4 saves it for the current
+        // item. Any other mode drops it.
+        if (holder.request.mode == 1) {
+            ManagerActivity.setPendingNote(hexNote);
+        } else if (holder.request.mode == 4) {
+            AppUtils.putStringPref(Integer.toString(
+                    ItemDetailFragment.itemId) + "AVERAGE", hexNote);
+            AppUtils.commitPrefs();
+        }
+    }
+}

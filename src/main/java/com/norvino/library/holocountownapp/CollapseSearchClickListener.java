@@ -1,0 +1,26 @@
+package com.norvino.library.holocountownapp;
+
+import android.view.View;
+
+/**
+ * Collapses the search view, reloads the list, hides the clear background and fades the list in
+ * over 600 ms.
+ */
+final class CollapseSearchClickListener implements View.OnClickListener {
+	
+	final ItemListFragment fragment;
+
+	CollapseSearchClickListener(ItemListFragment paramItemListFragment) {
+		super();
+		fragment = paramItemListFragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		ItemListActivity.searchItem.collapseActionView();
+		ItemListFragment.refreshList(true, fragment.getActivity());
+		// 8 is View.GONE.
+		ItemListFragment.clearBackground.setVisibility(8);
+		SettingsStore.fadeIn(ItemListFragment.listView, 600);
+	}
+}

@@ -1,0 +1,26 @@
+package com.norvino.library.holocountownapp;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+/**
+ * Each frame of the collapse writes the animated height into the shared params and reapplies them.
+ */
+final class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+  final CollapseAnimatorListener outer;
+  
+  final ViewGroup.LayoutParams params;
+  
+  CollapseUpdateListener(CollapseAnimatorListener paramCollapseAnimatorListener, ViewGroup.LayoutParams paramLayoutParams) {
+    outer = paramCollapseAnimatorListener;
+    params = paramLayoutParams;
+  }
+  
+  @Override
+  public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+    // Needs an integer animator; the collapse creates one with ofInt.
+    int i = ((Integer)valueAnimator.getAnimatedValue()).intValue();
+    params.height = i;
+    outer.view.setLayoutParams(params);
+  }
+}

@@ -1,0 +1,59 @@
+package com.norvino.library.holocountownapp;
+
+import android.graphics.Color;
+
+import com.c.a.a;
+import com.norvino.holocountownappfree.R;
+
+/**
+ * On KitKat single-pane layouts, sets up the status bar tint, hooks scrolling and applies the
+ * current colour.
+ */
+final class ColorHeaderRunnable implements Runnable {
+
+    final ItemDetailFragment fragment;
+
+    ColorHeaderRunnable(ItemDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        if (AppUtils.isKitKat() && !AppUtils.isTwoPane()) {
+            // Created once on first run; the scroll and animation listeners reuse it through the
+            // static field.
+            if (ItemDetailFragment.tintManager == null) {
+                ItemDetailFragment.tintManager = new a(
+                        fragment.getActivity());
+            }
+            ItemDetailFragment.tintManager.a();
+            ItemDetailFragment.tintManager.b();
+            // Scroll fading starts only after this listener is attached here.
+            ItemDetailFragment.scrollView.setOnScrollChangedListener(fragment.scrollListener);
+            // In edit mode with an image, alpha follows the scroll position, e.g. ratio 0.5 ->
+            // "7f". Otherwise the colour is applied with no alpha prefix, so it is opaque.
+            if (ItemDetailFragment.editMode && ItemDetailFragment.hasImage()) {
+                // Update alpha for internal scrollView
+                int headerHeight = ItemDetailFragment.rootView.
+                        findViewById(R.id.image_header).getHeight()
+                        - fragment.getActivity().getActionBar().getHeight();
+                float ratio = (float) Math.min(Math.max(ItemDetailFragment.scrollView.getScrollY(),
+                        0), headerHeight) / headerHeight;
+                int hex = (int) (ratio * 255);
+                ItemDetailFragment.actionBarDrawable.setAlpha(hex);
+                StringBuilder builder = new StringBuilder();
+                builder.append(Integer.toHexString(hex));
+                if (builder.length() < 2) {
+                    builder.insert(0, '0');
+                }
+                String hexColor = builder.toString();
+                ItemDetailFragment.tintManager.a(Color
+                        .parseColor("#" + hexColor + ItemDetailFragment.currentColor));
+            } else if (AppUtils.isKitKat()) {
+                ItemDetailFragment.tintManager.a(
+                        Color.parseColor("#" + ItemDetailFragment.currentColor));
+            }
+        }
+    }
+
+}

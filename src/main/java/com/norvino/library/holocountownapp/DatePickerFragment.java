@@ -1,0 +1,34 @@
+package com.norvino.library.holocountownapp;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+public final class DatePickerFragment extends DialogFragment
+                            implements DatePickerDialog.OnDateSetListener {
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Use tomorrow's date as the default date in the picker
+        final Calendar c = Calendar.getInstance();
+        // 86400000 ms = 24*60*60*1000, one day added to the current time.
+        long timeAdd = c.getTimeInMillis() + 86400000L;
+        c.setTimeInMillis(timeAdd);
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        // Create a new instance of DatePickerDialog and return it
+        return new DatePickerDialog(getActivity(), this, year, month, day);
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
+        // month arrives zero-based from the picker and is passed on unchanged.
+        ManagerActivity.setDate(getActivity(), year, month, day);
+    }
+}

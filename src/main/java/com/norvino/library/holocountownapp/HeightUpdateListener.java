@@ -1,0 +1,32 @@
+package com.norvino.library.holocountownapp;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Applies each animated integer to the view as its height in pixels.
+ */
+final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+	
+	  final ItemListFragment fragment;
+
+	  final ViewGroup.LayoutParams params;
+
+	  final View view;
+
+	  HeightUpdateListener(ItemListFragment fragment, ViewGroup.LayoutParams paramLayoutParams, View paramView) {
+	    this.fragment = fragment;
+	    params = paramLayoutParams;
+	    view = paramView;
+	  }
+
+	  @Override
+	  public final void onAnimationUpdate(ValueAnimator value) {
+	    // The cast needs an animator built with ofInt; other value types throw here.
+	    int i = ((Integer)value.getAnimatedValue()).intValue();
+	    params.height = i;
+	    // The params are set again so the height change is laid out.
+	    view.setLayoutParams(params);
+	  }
+	}

@@ -1,0 +1,18 @@
+package com.norvino.library.holocountownapp;
+
+/**
+ * Hides the image viewer's system UI when run; it holds no other state.
+ */
+final class ImageViewerHideRunnable implements Runnable {
+
+    final ImageViewerActivity activity;
+
+    ImageViewerHideRunnable(ImageViewerActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        activity.systemUi.hide();
+    }
+}

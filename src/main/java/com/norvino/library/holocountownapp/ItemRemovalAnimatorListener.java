@@ -1,0 +1,59 @@
+package com.norvino.library.holocountownapp;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * After the first removal animation ends, the row shrinks from its height to 1 pixel over 200 ms.
+ * The end listener then deletes the item.
+ */
+final class ItemRemovalAnimatorListener implements Animator.AnimatorListener {
+
+	final View view;
+	/**
+	 * floatVal and floatVal2 are ints passed unchanged as deleteItem's first two arguments;
+	 * settingsVal is always true.
+	 */
+	final int floatVal;
+	final int floatVal2;
+	final boolean settingsVal;
+	final Context context;
+	
+	ItemRemovalAnimatorListener(View view, int floatVal, int floatVal2, Context context) {
+		this.view = view;
+		this.floatVal = floatVal;
+		this.floatVal2 =  floatVal2;
+		this.settingsVal = true;
+		this.context = context;
+	}
+
+	@Override
+	public final void onAnimationCancel(Animator paramAnimator) {
+		// Empty method from interface
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator paramAnimator) {
+		// These params are shared by the end and update listeners, which change them in place.
+		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+		int i = view.getHeight();
+		ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{i, 1}).setDuration(200L);
+		valueAnimator.addListener(new ItemRemovalEndListener(this, layoutParams));
+		valueAnimator.addUpdateListener(new ItemRemovalUpdateListener(this, layoutParams));
+		valueAnimator.start();
+
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animator paramAnimator) {
+		// Empty method from interface
+	}
+
+	@Override
+	public final void onAnimationStart(Animator paramAnimator) {
+		// Empty method from interface
+	}
+}

@@ -1,0 +1,39 @@
+package com.norvino.library.holocountownapp;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * When the removal collapse ends, it deletes the item, then resets the row view's translation,
+ * alpha and height.
+ */
+final class ItemRemovalEndListener extends AnimatorListenerAdapter
+{
+  final ItemRemovalAnimatorListener outer;
+  
+  final ViewGroup.LayoutParams params;
+  
+  ItemRemovalEndListener(ItemRemovalAnimatorListener paramItemRemovalAnimatorListener, ViewGroup.LayoutParams paramLayoutParams)
+  {
+	    outer = paramItemRemovalAnimatorListener;
+	    params = paramLayoutParams;
+	  }
+
+	  @Override
+	  public final void onAnimationEnd(Animator paramAnimator) {
+	    int androidLayoutParams = -2;
+	    int i = outer.floatVal;
+	    int property = outer.floatVal2;
+	    boolean settingsVal = outer.settingsVal;
+	    Context c = outer.context;
+	    // Deletion happens before the view is reset; the fourth argument is always true here.
+	    ItemListFragment.deleteItem(i, property, settingsVal, true, c);
+	    outer.view.setTranslationX(0.0F);
+	    outer.view.setAlpha(1.0F);
+	    // -2 is WRAP_CONTENT, undoing the 1-pixel collapsed height.
+	    params.height = androidLayoutParams;
+	    outer.view.setLayoutParams(params);
+	  }
+	}
