@@ -37,9 +37,9 @@ final class ActionBarHeaderAnimatorListener implements ValueAnimator.AnimatorUpd
         if (averageAlpha > 255) {
             averageAlpha = 255;
         }
-        if (!AppUtils.isTwoPane()) {
+        if (!SettingsStore.isTwoPane()) {
             ItemDetailFragment.actionBarDrawable.setAlpha(averageAlpha);
-            if (AppUtils.isKitKat() && AppUtils.systemBarConfig != null) {
+            if (SettingsStore.isKitKat() && SettingsStore.systemBarConfig != null) {
                 StringBuilder hexBuilder = new StringBuilder();
                 // Alpha becomes two hex digits, e.g. 10 -> "0a", put in front of the colour to
                 // form #AARRGGBB. getColorHex must give six digits, or parseColor throws.
@@ -49,7 +49,7 @@ final class ActionBarHeaderAnimatorListener implements ValueAnimator.AnimatorUpd
                 }
 
                 String hex = hexBuilder.toString();
-                ItemDetailFragment.tintManager.a(
+                ItemDetailFragment.tintManager.setStatusBarTintColor(
                         Color.parseColor("#" + hex + ItemDetailFragment.getColorHex()));
             }
         }

@@ -21,9 +21,9 @@ final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListene
             averageAlpha = 255;
         }
         // Two-pane layouts leave the action bar and tint untouched.
-        if (!AppUtils.isTwoPane()) {
+        if (!SettingsStore.isTwoPane()) {
             ItemDetailFragment.actionBarDrawable.setAlpha(averageAlpha);
-            if (AppUtils.isKitKat() && AppUtils.systemBarConfig != null) {
+            if (SettingsStore.isKitKat() && SettingsStore.systemBarConfig != null) {
                 StringBuilder hexBuilder = new StringBuilder();
                 hexBuilder.append(Integer.toHexString(averageAlpha));
                 if (hexBuilder.length() < 2) {
@@ -31,7 +31,7 @@ final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListene
                 }
 
                 String hex = hexBuilder.toString();
-                ItemDetailFragment.tintManager.a(
+                ItemDetailFragment.tintManager.setStatusBarTintColor(
                         Color.parseColor("#" + hex + ItemDetailFragment.getColorHex()));
             }
         }

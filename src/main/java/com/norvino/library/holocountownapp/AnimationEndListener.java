@@ -14,10 +14,10 @@ final class AnimationEndListener implements Animation.AnimationListener{
 	}
 	@Override
 	public final void onAnimationEnd(final Animation a) {
-		if(owner.request.target == 3){
+		if(owner.request.second == 3){
 			ItemDetailFragment.imageHolder.setVisibility(View.GONE);
 		}
-		if(owner.request.target == 2){
+		if(owner.request.second == 2){
 			ImageViewerActivity.imageContainer.setBackground(null);
 		}
 	}

@@ -23,12 +23,12 @@ final class AverageColorUpdateRunnable implements Runnable {
         String hexNote = "#" + red + green + blue;
         // Mode 1 hands the colour over as a pending note, and mode 4 saves it for the current
         // item. Any other mode drops it.
-        if (holder.request.mode == 1) {
+        if (holder.request.second == 1) {
             ManagerActivity.setPendingNote(hexNote);
-        } else if (holder.request.mode == 4) {
-            AppUtils.putStringPref(Integer.toString(
+        } else if (holder.request.second == 4) {
+            SettingsStore.putStringPref(Integer.toString(
                     ItemDetailFragment.itemId) + "AVERAGE", hexNote);
-            AppUtils.commitPrefs();
+            SettingsStore.commitPrefs();
         }
     }
 }

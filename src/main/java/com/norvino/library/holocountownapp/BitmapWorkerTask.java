@@ -52,14 +52,14 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 				@Override
 				public void run() {
 					// First we check for a saved average colour to show while the image loads.
-					if (Resource.getSavedString(Integer.toString(ItemDetailFragment.POSITION_USED) + "AVERAGE", "").contains("#")) {
+					if (SettingsStore.getStringPref(Integer.toString(ItemDetailFragment.itemId) + "AVERAGE", "").contains("#")) {
 						// A saved value without '#' is skipped. One that Color.parseColor rejects
 						// hides the holder instead of showing a wrong colour.
 						try {
-							ItemDetailFragment.detail_image_holder.setBackgroundColor(Color.parseColor(Resource.getSavedString(Integer.toString(ItemDetailFragment.POSITION_USED) + "AVERAGE", "")));
-							ItemDetailFragment.detail_image_holder.setVisibility(View.VISIBLE);
+							ItemDetailFragment.imageHolder.setBackgroundColor(Color.parseColor(SettingsStore.getStringPref(Integer.toString(ItemDetailFragment.itemId) + "AVERAGE", "")));
+							ItemDetailFragment.imageHolder.setVisibility(View.VISIBLE);
 						} catch(Exception e) {
-							ItemDetailFragment.detail_image_holder.setVisibility(View.GONE);
+							ItemDetailFragment.imageHolder.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -73,7 +73,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 			maxSize = data.maxSize;
 		}
 		// First we load the bitmap using the original download path
-		Bitmap finishedBitmap = Resource.decodeSampledBitmapFromResource(data.filePath, maxSize,
+		Bitmap finishedBitmap = SettingsStore.decodeSampledBitmap(data.filePath, maxSize,
 				maxSize);
 		// Some blurring for the detail view of each item.
 		Bitmap temp;
@@ -85,7 +85,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 				// back to the middle radius, 15.
 				int blurRadius;
 				// Based on blur amount, select radius
-				switch(Resource.getBlurAmount()) {
+				switch(SettingsStore.getBlurRadius()) {
 					case 1:
 						blurRadius = 5;
 						break;
@@ -100,8 +100,8 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 						break;
 				}
 				// Blur, and then darken. (fastblur makes it a little lighter)
-				Bitmap rawBitmap = Resource.fastblur(finishedBitmap, blurRadius);
-				finishedBitmap = Resource.doBrightness(rawBitmap, Resource.getDarkenAmount());
+				Bitmap rawBitmap = SettingsStore.blurBitmap(finishedBitmap, blurRadius);
+				finishedBitmap = SettingsStore.adjustBrightness(rawBitmap, SettingsStore.getDarkenLevel());
 			}
 
 			// If this is going into the manager, or being picked for the detail view.
@@ -112,7 +112,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 				// To calculate average color at this point for all of them saves on a lot of computation.
 				if (data.fromManager == Pair.MANAGER) {
 					// So first we duplicate the bitmap so we can darken this one and not affect the original
-					temp = Resource.doBrightness(finishedBitmap, Resource.getDarkenAmount());
+					temp = SettingsStore.adjustBrightness(finishedBitmap, SettingsStore.getDarkenLevel());
 				}
 
 				// Then we run through every single pixel and total each colour component of each pixel in the bitmap.
@@ -165,13 +165,13 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 						String saveHex = "#" + hexR + hexG + hexB;
 						if (data.fromManager == Pair.MANAGER) {
 							// For use in manager
-							ManagerActivity.setAverageColor(saveHex);
+							ManagerActivity.setPendingNote(saveHex);
 						} else if (data.fromManager == Pair.DETAIL_PICK) {
 							// Not the viewer, this needs to be saved.
-							Resource.setSavedString(Integer.toString(ItemDetailFragment.POSITION_USED) + "AVERAGE", saveHex);
+							SettingsStore.putStringPref(Integer.toString(ItemDetailFragment.itemId) + "AVERAGE", saveHex);
 							// Stored under the same position plus "AVERAGE" key that the DETAIL
 							// branch reads back before its image loads.
-							Resource.commit();
+							SettingsStore.commitPrefs();
 						}
 					}
 				});
@@ -180,18 +180,18 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 			// So as to not carry out the task again and risk continually failing, we cancel it.
 			if (data.fromManager == Pair.MANAGER) {
 				try {
-					ManagerActivity.manager_progress_bar.setVisibility(View.GONE);
-					ManagerActivity.pickImage.setImageDrawable(data.context.getResources().getDrawable(R.drawable.gallery));
+					ManagerActivity.progressBar.setVisibility(View.GONE);
+					ManagerActivity.pickImageButton.setImageDrawable(data.context.getResources().getDrawable(R.drawable.gallery));
 				} catch(Exception e) { }
 				((Activity) data.context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						Crouton.makeText((Activity) data.context, data.context.getString(R.string.image_error), Style.ALERT).show();
-						ManagerActivity.IMAGE_FILEPATH = "";
+						ManagerActivity.imagePath = "";
 					}
 				});
 			} else if (data.fromManager == Pair.DETAIL_PICK) {
-				ItemDetailFragment.failed();
+				ItemDetailFragment.removeImage();
 			}
 			// After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the failed
 			// result never reaches the button.
@@ -213,12 +213,12 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 				if (data.fromManager == Pair.MANAGER) {
 					// The manager shows the picture as a rounded background rather than as the
 					// button's image.
-					imageButton.setBackground(new RoundedAvatarDrawable(finishedBitmap));
+					imageButton.setBackground(new CircleBitmapDrawable(finishedBitmap));
 					// If we didn't have this, a gallery icon would remain on top.
 					imageButton.setImageDrawable(null);
 					imageButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					try {
-						ManagerActivity.manager_progress_bar.setVisibility(View.GONE);
+						ManagerActivity.progressBar.setVisibility(View.GONE);
 					} catch (Exception e) { }
 				} else {
 					imageButton.setImageBitmap(finishedBitmap);
@@ -235,7 +235,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 					public void onAnimationEnd(Animation anim) {
 						// Hides the colour placeholder, as we no longer need it.
 						if (data.fromManager == Pair.DETAIL) {
-							ItemDetailFragment.detail_image_holder.setVisibility(View.GONE);
+							ItemDetailFragment.imageHolder.setVisibility(View.GONE);
 						}
 					}
 

@@ -88,7 +88,7 @@ public final class CalendarEventAdapter extends BaseAdapter {
         // startTime is epoch milliseconds, shown in the device's local time zone.
         cal.setTimeInMillis(dateTime);
 
-        viewHolder.dateView.setText(AppUtils.formatDate(cal));
+        viewHolder.dateView.setText(SettingsStore.formatDate(cal));
 
         return inflatedView;
     }

@@ -91,7 +91,7 @@ public final class CalendarEventPickerDialog extends DialogFragment {
             // nearest one only if this sort orders by start time ascending.
             Collections.sort(events, new DateSortComparator());
         } catch (Exception e) {
-            AppUtils.showToast(getString(R.string.calendar_load_failed));
+            SettingsStore.showToast(getString(R.string.calendar_load_failed));
             // Any failure in the query, including a null cursor, shows the load-failed toast
             // instead.
             error = true;
@@ -112,10 +112,10 @@ public final class CalendarEventPickerDialog extends DialogFragment {
         if ((events.size() == 0) && (!error)) {
             getActivity().getFragmentManager().beginTransaction().remove(this).commit();
             try {
-                AppUtils.appContext = getActivity();
-                AppUtils.showToast(getString(R.string.calendar_find_failed));
+                SettingsStore.appContext = getActivity();
+                SettingsStore.showToast(getString(R.string.calendar_find_failed));
             } catch (Exception e1) {
-                AppUtils.showToast(getString(R.string.calendar_find_failed));
+                SettingsStore.showToast(getString(R.string.calendar_find_failed));
             }
         }
 

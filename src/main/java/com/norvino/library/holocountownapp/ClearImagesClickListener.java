@@ -21,9 +21,9 @@ final class ClearImagesClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface d, int i) {
         // An empty string marks "no image". It is committed before the header is reset.
-        AppUtils.putStringPref(Integer.toString(ItemDetailFragment.itemId) + "IMAGE",
+        SettingsStore.putStringPref(Integer.toString(ItemDetailFragment.itemId) + "IMAGE",
                 "");
-        AppUtils.commitPrefs();
+        SettingsStore.commitPrefs();
         ItemDetailFragment.resetHeader(context, actionBar);
         // The menu item stays visible only if hasImage still reports an image after the clear.
         menuItem.setVisible(ItemDetailFragment.hasImage());

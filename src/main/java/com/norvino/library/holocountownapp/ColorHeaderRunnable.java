@@ -2,7 +2,7 @@ package com.norvino.library.holocountownapp;
 
 import android.graphics.Color;
 
-import com.c.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.norvino.holocountownappfree.R;
 
 /**
@@ -19,17 +19,17 @@ final class ColorHeaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (AppUtils.isKitKat() && !AppUtils.isTwoPane()) {
+        if (SettingsStore.isKitKat() && !SettingsStore.isTwoPane()) {
             // Created once on first run; the scroll and animation listeners reuse it through the
             // static field.
             if (ItemDetailFragment.tintManager == null) {
-                ItemDetailFragment.tintManager = new a(
+                ItemDetailFragment.tintManager = new SystemBarTintManager(
                         fragment.getActivity());
             }
-            ItemDetailFragment.tintManager.a();
-            ItemDetailFragment.tintManager.b();
+            ItemDetailFragment.tintManager.setStatusBarTintEnabled(true);
+            ItemDetailFragment.tintManager.setNavigationBarTintEnabled(true);
             // Scroll fading starts only after this listener is attached here.
-            ItemDetailFragment.scrollView.setOnScrollChangedListener(fragment.scrollListener);
+            ItemDetailFragment.scrollView.setOnScrollChangedListener(fragment.scrollChangedListener);
             // In edit mode with an image, alpha follows the scroll position, e.g. ratio 0.5 ->
             // "7f". Otherwise the colour is applied with no alpha prefix, so it is opaque.
             if (ItemDetailFragment.editMode && ItemDetailFragment.hasImage()) {
@@ -47,10 +47,10 @@ final class ColorHeaderRunnable implements Runnable {
                     builder.insert(0, '0');
                 }
                 String hexColor = builder.toString();
-                ItemDetailFragment.tintManager.a(Color
+                ItemDetailFragment.tintManager.setStatusBarTintColor(Color
                         .parseColor("#" + hexColor + ItemDetailFragment.currentColor));
-            } else if (AppUtils.isKitKat()) {
-                ItemDetailFragment.tintManager.a(
+            } else if (SettingsStore.isKitKat()) {
+                ItemDetailFragment.tintManager.setStatusBarTintColor(
                         Color.parseColor("#" + ItemDetailFragment.currentColor));
             }
         }

@@ -125,7 +125,7 @@ public final class ColorPickerDialog extends DialogFragment {
 
         useButton.setOnClickListener(new CustomColorClickListener(this, this));
 
-        customEdit.addTextChangedListener(new ColorTextWatcher(this));
+        customEdit.addTextChangedListener(new FilterWatcher(this));
 
         // Sets the use button's starting state before any text is typed.
         applyHexColor("");

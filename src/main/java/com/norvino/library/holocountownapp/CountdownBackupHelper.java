@@ -8,7 +8,7 @@ import android.app.backup.SharedPreferencesBackupHelper;
  * Only that file is backed up.
  */
 public class CountdownBackupHelper extends BackupAgentHelper {
-	static final String PREFS = "com.norvino.holocountownapp_preferences";
+	static final String PREFS = "com.norvino.holocountownappfree_preferences";
 	static final String PREFS_BACKUP_KEY = "CountdownBackup";    // A key to uniquely identify the set of backup data
 	
 	// Apparently does all the work of making a backup.

@@ -68,19 +68,19 @@ public class CountdownListAdapter extends BaseAdapter {
 			holder.list_days_text = (TextView) convertView.findViewById(R.id.list_days_text);
 			holder.color_bar = convertView.findViewById(R.id.color_bar);
 			// Set the fonts
-			holder.mTitle = Resource.setAlternativeTypeface(holder.mTitle, "proximanovacondensed.otf");
-			holder.textSec = Resource.setAlternativeTypeface(holder.textSec, "proximanovasemibold.otf");
+			holder.mTitle = SettingsStore.setFont(holder.mTitle, "proximanovacondensed.otf");
+			holder.textSec = SettingsStore.setFont(holder.textSec, "proximanovasemibold.otf");
 			// The slide-in is set up only when a row is inflated, so recycled rows do not animate
 			// again.
-			if(ItemListFragment.ANIMATE_CARDS && Resource.getShowAllAnimations()) {
+			if(ItemListFragment.viewReady && SettingsStore.isAnimEnabled()) {
 				// This slightly odd code makes it so that each card is slightly delayed after the next, making a nice slide in animation
 				int forSetDelay = index;
-				// When mExpired has items, every card shifts one slot later, e.g. index 2 gets 360
+				// When expiredItems has items, every card shifts one slot later, e.g. index 2 gets 360
 				// instead of 260.
-				if(ItemListFragment.mExpired.size()!=0) {
+				if(ItemListFragment.expiredItems.size()!=0) {
 					forSetDelay++;
 				}
-				Resource.doListAnimation(convertView, (forSetDelay * 100) + 60);
+				SettingsStore.flyIn(convertView, (forSetDelay * 100) + 60);
 			}
 			// Then we save this view so we can instantly reuse it on a recycled view.
 			convertView.setTag(holder);
@@ -88,20 +88,20 @@ public class CountdownListAdapter extends BaseAdapter {
 			holder = (CountdownViewHolder) convertView.getTag();
 		}
 		// Dummy rows stay in the adapter but are hidden, unclickable and scaled to zero.
-		if(ci.getDummy()) {
+		if(ci.hidden) {
 			convertView.setVisibility(View.GONE);
 			convertView.setClickable(false);
 			convertView.setScaleX(0.0f);
 			convertView.setScaleY(0.0f);
 		} else {
-			holder.mTitle.setText(ci.getTitle());
-			holder.textSec.setText(ci.getSubtitle());
-			if (ci.getColor() != null && ci.getColor().contains("#")) {
-				holder.color_bar.setBackgroundColor(Color.parseColor(ci.getColor()));
+			holder.mTitle.setText(ci.title);
+			holder.textSec.setText(ci.note);
+			if (ci.color != null && ci.color.contains("#")) {
+				holder.color_bar.setBackgroundColor(Color.parseColor(ci.color));
 			} else {
 				holder.color_bar.setBackgroundColor(Color.parseColor("#ffffff"));
 			}
-			int diffDays = Resource.getDaysLeft(ci);
+			int diffDays = SettingsStore.daysUntil(ci);
 			// Only exactly 1 takes the singular; 0 and negative counts read "Days".
 			if (diffDays == 1) {
 				holder.list_days_text.setText("Day");

@@ -6,9 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.ad;
-import android.support.v4.app.ae;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 
 import com.norvino.holocountownappfree.R;
 
@@ -95,24 +93,23 @@ final class CountdownNotificationTask extends AsyncTask {
             File f = new File(imagePath);
             
             // Build the notification
-            ah wN = new ah(context);
-            wN.r.icon = R.drawable.ic_stat_ic_launcher_white;
-            wN.b = title;
-            wN.c = context.getString(R.string.notif_1);
-            wN.j = 4;
-            wN.r.tickerText = title + " " + context.getString(R.string.notif_2);
+            NotificationCompat.Builder wN = new NotificationCompat.Builder(context);
+            wN.setSmallIcon(R.drawable.ic_stat_ic_launcher_white);
+            wN.setContentTitle(title);
+            wN.setContentText(context.getString(R.string.notif_1));
+            wN.setPriority(4);
+            wN.setTicker(title + " " + context.getString(R.string.notif_2));
             String deleteText = context.getString(R.string.delete_countdown);
-            wN.q.add(new ae(deleteText, deleteCountdown));
-            wN.d = goToApplicationIntent;
+            wN.addAction(R.drawable.ic_action_discard, deleteText, deleteCountdown);
+            wN.setContentIntent(goToApplicationIntent);
             if(SettingsStore.isNotifSoundEnabled()) {
-            	wN.r.defaults = Notification.DEFAULT_ALL;
-            	wN.r.flags |= Notification.FLAG_SHOW_LIGHTS;
+            	wN.setDefaults(Notification.DEFAULT_ALL);
             }
             
             // The image is only decoded when the stored path exists. The empty default path names
             // no existing file.
             if(f.exists()) {
-            	wN.g = SettingsStore.decodeSampledBitmap(imagePath, 200, 200);
+            	wN.setLargeIcon(SettingsStore.decodeSampledBitmap(imagePath, 200, 200));
             }
             
             // Get the notification manager service.
@@ -120,7 +117,7 @@ final class CountdownNotificationTask extends AsyncTask {
             		context.getSystemService(Context.NOTIFICATION_SERVICE);
             
             // Pass the Notification object to the system.
-            nM.notify(id, ad.a().a(wN));
+            nM.notify(id, wN.build());
     	 }
     	
     	return null;

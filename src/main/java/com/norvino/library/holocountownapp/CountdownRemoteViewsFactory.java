@@ -34,8 +34,8 @@ public final class CountdownRemoteViewsFactory implements RemoteViewsService.Rem
      */
     public CountdownRemoteViewsFactory(final Context givenContext) {
         context = givenContext;
-        // AppUtils is initialised before any preference read in onDataSetChanged.
-        AppUtils.init(context);
+        // SettingsStore is initialised before any preference read in onDataSetChanged.
+        SettingsStore.init(context);
     }
 
     @Override
@@ -159,8 +159,8 @@ public final class CountdownRemoteViewsFactory implements RemoteViewsService.Rem
 
         Bundle extras = new Bundle();
         // These extra keys must match whatever reads the click intent.
-        extras.putInt("com.example.holocountownapp.WIDGET_PACKAGE", clickPosition);
-        extras.putString("com.example.holocountownapp.WIDGET_PACKAGE_TITLE", clickPositionTitle);
+        extras.putInt("com.norvino.holocountownapp.WIDGET_PACKAGE", clickPosition);
+        extras.putString("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE", clickPositionTitle);
         clickIntent.putExtras(extras);
 
         // This fill-in is merged with the template set by ListWidgetProvider on the list view.
@@ -190,7 +190,7 @@ public final class CountdownRemoteViewsFactory implements RemoteViewsService.Rem
         // The list is cleared first, so repeated refreshes do not duplicate items.
         items.clear();
         // All saved countdown items
-        int number = AppUtils.getIntPref("NUMBER", 0); // The number of
+        int number = SettingsStore.getIntPref("NUMBER", 0); // The number of
         // saved
         // countdown items
 
@@ -199,25 +199,25 @@ public final class CountdownRemoteViewsFactory implements RemoteViewsService.Rem
         // NUMBER of zero or less leaves the list empty.
         while (current > 0) {
             CountdownItem item = new CountdownItem();
-            item.title = AppUtils.getStringPref(
+            item.title = SettingsStore.getStringPref(
                     Integer.toString(current) + "TITLE", "1");
             item.sortOrder = current;
-            item.color = AppUtils.getStringPref(
+            item.color = SettingsStore.getStringPref(
                     Integer.toString(current) + "COLOR", "");
 
             Calendar calendar = Calendar.getInstance();
 
-            calendar.set(Calendar.YEAR, Integer.parseInt(AppUtils.getStringPref(
+            calendar.set(Calendar.YEAR, Integer.parseInt(SettingsStore.getStringPref(
                     Integer.toString(current) + "YEAR", "1")));
             // The month is stored here as written; getViewAt converts it. Missing fields default
             // to year 1, month 1, day 1, 00:00.
-            calendar.set(Calendar.MONTH, Integer.parseInt(AppUtils.getStringPref(
+            calendar.set(Calendar.MONTH, Integer.parseInt(SettingsStore.getStringPref(
                     Integer.toString(current) + "MONTH", "1")));
-            calendar.set(Calendar.DATE, Integer.parseInt(AppUtils.getStringPref(
+            calendar.set(Calendar.DATE, Integer.parseInt(SettingsStore.getStringPref(
                     Integer.toString(current) + "DAY", "1")));
-            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(AppUtils.getStringPref(
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(SettingsStore.getStringPref(
                     Integer.toString(current) + "HOUR", "0")));
-            calendar.set(Calendar.MINUTE, Integer.parseInt(AppUtils.getStringPref(
+            calendar.set(Calendar.MINUTE, Integer.parseInt(SettingsStore.getStringPref(
                     Integer.toString(current) + "MINUTE", "0")));
             item.date = calendar;
             items.add(item);

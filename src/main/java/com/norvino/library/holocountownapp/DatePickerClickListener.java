@@ -2,7 +2,7 @@ package com.norvino.library.holocountownapp;
 
 import android.view.View;
 
-import com.doomonafireball.betterpickers.calendardatepicker.b;
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 
 import java.util.Calendar;
 
@@ -22,11 +22,11 @@ final class DatePickerClickListener implements View.OnClickListener {
 
         // Preferences default to year 8, month 8 and day 7 when nothing is stored.
         final Calendar calendar = Calendar.getInstance();
-        int year = Integer.parseInt(AppUtils.getStringPref(Integer
+        int year = Integer.parseInt(SettingsStore.getStringPref(Integer
                 .toString(ItemDetailFragment.itemId) + "YEAR", "8"));
-        int month = Integer.parseInt(AppUtils.getStringPref(Integer
+        int month = Integer.parseInt(SettingsStore.getStringPref(Integer
                 .toString(ItemDetailFragment.itemId) + "MONTH", "8"));
-        int day = Integer.parseInt(AppUtils.getStringPref(Integer
+        int day = Integer.parseInt(SettingsStore.getStringPref(Integer
                 .toString(ItemDetailFragment.itemId) + "DAY", "7"));
         calendar.set(Calendar.YEAR, year);
         // The stored month is 1-based and Calendar's is 0-based, so stored "8" becomes Calendar
@@ -35,10 +35,10 @@ final class DatePickerClickListener implements View.OnClickListener {
         calendar.set(Calendar.DAY_OF_MONTH, day);
         // The fields are read back after set, so out-of-range values arrive rolled over. For
         // example, stored month 9 with day 31 reaches the picker as October 1.
-        final b datePicker = b.a(detailFragment,
+        final CalendarDatePickerDialog datePicker = CalendarDatePickerDialog.newInstance(detailFragment,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-        datePicker.a(fragment.hostActivity.b, "fragment_date_picker_name");
+        datePicker.show(fragment.hostActivity.getSupportFragmentManager(), "fragment_date_picker_name");
     }
 }

@@ -25,7 +25,7 @@ final class DatePickerClickListener2  implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    android.support.v4.app.o supportFragmentManager = activity.fragmentManager;
+    android.support.v4.app.FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
     Calendar localCalendar = Calendar.getInstance();
     // 86400000 ms is 24 hours, so the calendar picker starts one day ahead.
     long tomorrow = localCalendar.getTimeInMillis() + 86400000L;
@@ -44,8 +44,8 @@ final class DatePickerClickListener2  implements View.OnClickListener
     {
       String str = "fragment_date_picker_name";
       // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
-      com.doomonafireball.betterpickers.calendardatepicker.b.a((ManagerActivity) this.context, localCalendar.get(1),
-          localCalendar.get(2), localCalendar.get(5)).a(supportFragmentManager, str);
+      com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.newInstance((ManagerActivity) this.context, localCalendar.get(1),
+          localCalendar.get(2), localCalendar.get(5)).show(supportFragmentManager, str);
     }
   }
 }

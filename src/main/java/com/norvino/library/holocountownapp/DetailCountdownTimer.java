@@ -25,15 +25,15 @@ final class DetailCountdownTimer extends CountDownTimer {
         // Preferences are read again on every tick, so an edited date shows within a second. Keys
         // are the item id plus the field name, e.g. "12YEAR". A non-numeric value throws
         // NumberFormatException.
-        int countdownYear = Integer.parseInt(AppUtils.getStringPref(
+        int countdownYear = Integer.parseInt(SettingsStore.getStringPref(
                 Integer.toString(ItemDetailFragment.itemId) + "YEAR", "8"));
-        int countdownMonth = Integer.parseInt(AppUtils.getStringPref(
+        int countdownMonth = Integer.parseInt(SettingsStore.getStringPref(
                 Integer.toString(ItemDetailFragment.itemId) + "MONTH", "8"));
-        int countdownDay = Integer.parseInt(AppUtils.getStringPref(
+        int countdownDay = Integer.parseInt(SettingsStore.getStringPref(
                 Integer.toString(ItemDetailFragment.itemId) + "DAY", "7"));
-        int countdownHour = Integer.parseInt(AppUtils.getStringPref(
+        int countdownHour = Integer.parseInt(SettingsStore.getStringPref(
                 Integer.toString(ItemDetailFragment.itemId) + "HOUR", "0"));
-        int countdownMinute = Integer.parseInt(AppUtils.getStringPref(
+        int countdownMinute = Integer.parseInt(SettingsStore.getStringPref(
                 Integer.toString(ItemDetailFragment.itemId) + "MINUTE", "0"));
         ItemDetailFragment.updateCountdown(countdownYear, countdownMonth,
                 countdownDay, countdownHour, countdownMinute, fragment.getActivity());

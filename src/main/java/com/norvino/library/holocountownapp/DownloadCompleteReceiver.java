@@ -43,7 +43,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
                 // A failed download, or any status other than successful, shows no message and
                 // changes nothing.
                 if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
-                    AppUtils.showToast(activity
+                    SettingsStore.showToast(activity
                                     .getString(R.string.downloading_image_success));
                     // The path is rebuilt from fileName under external storage rather than read
                     // from the download record. It must match the folder the download was saved

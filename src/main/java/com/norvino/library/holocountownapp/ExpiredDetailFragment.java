@@ -55,7 +55,8 @@ public final class ExpiredDetailFragment extends DialogFragment {
         // Only the day and year come from the formatter, with a leading space, e.g. " 5 2014". The
         // month name is put in front of it from string resources.
         String dateString = new SimpleDateFormat(" d yyyy").format(calendar.getTime());
-        int month = calendar.get(Calendar.MONTH);
+        // Calendar.MONTH counts from zero; the cases below from one.
+        int month = calendar.get(Calendar.MONTH) + 1;
         String monthText = "";
         switch (month) {
             case 1:

@@ -29,7 +29,7 @@ final class HeaderScrollListener implements IntValueListener {
                     headerHeight) / headerHeight;
             int hex = (int) (ratio * 255);
             ItemDetailFragment.actionBarDrawable.setAlpha(hex);
-            if (AppUtils.isKitKat() && AppUtils.systemBarConfig != null) {
+            if (SettingsStore.isKitKat() && SettingsStore.systemBarConfig != null) {
                 StringBuilder builder = new StringBuilder();
                 // Padded to two hex digits, e.g. 5 -> "05", so the parsed colour stays #AARRGGBB.
                 builder.append(Integer.toHexString(hex));
@@ -37,7 +37,7 @@ final class HeaderScrollListener implements IntValueListener {
                     builder.insert(0, '0');
                 }
                 String hexColor = builder.toString();
-                ItemDetailFragment.tintManager.a(Color
+                ItemDetailFragment.tintManager.setStatusBarTintColor(Color
                         .parseColor("#" + hexColor + ItemDetailFragment.getColorHex()));
             }
         }

@@ -17,8 +17,8 @@ final class ImageErrorRunnable implements Runnable
   @Override
   public final void run()
   {
-    SettingsStore.appContext = task.params.context;
-    String message = task.params.context.getString(R.string.image_error);
+    SettingsStore.appContext = task.request.context;
+    String message = task.request.context.getString(R.string.image_error);
     SettingsStore.showToast(message);
     // Clearing imagePath keeps the failed image out of the next saved event.
     ManagerActivity.imagePath = "";

@@ -30,13 +30,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Calendar;
 
-public final class ItemDetailFragment extends Fragment implements com.doomonafireball.betterpickers.calendardatepicker.e,
-        com.doomonafireball.betterpickers.radialtimepicker.r {
+public final class ItemDetailFragment extends Fragment implements com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.OnDateSetListener,
+        com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.OnTimeSetListener {
 
     public static ImageButton imageHolder;
 
     public static RelativeLayout imageHeaderLayout;
-    android.support.v4.app.h hostActivity;
+    android.support.v4.app.FragmentActivity hostActivity;
     public static NotifyingScrollView scrollView;
 
     public static ImageButton imageButton;
@@ -84,7 +84,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
      * Created in onCreate or onStart only when the status bar is translucent. Every tintManager
      * call is guarded by hasTranslucentStatus.
      */
-    static com.c.a.a tintManager;
+    static com.readystatesoftware.systembartint.SystemBarTintManager tintManager;
 
     public static ImageLoadTask imageLoadTask;
     public static Drawable actionBarDrawable;
@@ -357,7 +357,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             if (currentMonth == 2) {
                 // February's length is decided by targetYear's leap status, for the current month
                 // as well.
-                daysInCurrentMonth = AppUtils.isLeapYear(targetYear) ? 29 : 28;
+                daysInCurrentMonth = SettingsStore.isLeapYear(targetYear) ? 29 : 28;
             }
             if (targetMonth == 1 || targetMonth == 3 || targetMonth == 5
                     || targetMonth == 7 || targetMonth == 8
@@ -366,7 +366,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             }
             if (targetMonth == 2) {
 
-                daysInTargetMonth = AppUtils
+                daysInTargetMonth = SettingsStore
                         .isLeapYear(targetYear) ? 29
                         : 28;
             }
@@ -429,8 +429,8 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                                 .getString(com.norvino.holocountownappfree.R.string.years));
             }
         } else {
-            if (AppUtils.isTablet()) {
-                ItemListActivity.closeDetail(context);
+            if (SettingsStore.isTwoPane()) {
+                ItemListActivity.showEmptyDetail(context);
                 ItemListFragment.refreshList(false, context);
 
             } else {
@@ -467,7 +467,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             calendarButton.setColor(currentColorInt);
             mainDaysButton.setColor(currentColorInt);
             timeButton.setColor(currentColorInt);
-            if (!AppUtils.isTablet()) {
+            if (!SettingsStore.isTwoPane()) {
                 actionBarDrawable.setColorFilter(currentColorInt,
                         PorterDuff.Mode.SRC_ATOP);
                 int headerHeight = rootView.findViewById(com.norvino.holocountownappfree.R.id.image_header)
@@ -487,7 +487,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                     actionBarDrawable.setAlpha(255);
                 }
 
-                if (AppUtils.hasTranslucentStatus() && AppUtils.tintState != null) {
+                if (SettingsStore.isKitKat() && SettingsStore.systemBarConfig != null) {
                     // Alpha as two hex digits placed in front of the six colour digits, forming
                     // #AARRGGBB. Example: alpha 127 gives "7f". Alpha 10 gives "a", which is
                     // padded to "0a", because parseColor rejects a seven-digit value.
@@ -502,14 +502,14 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                     if (hasImage()) {
                         if (editMode) {
 
-                            tintManager.a(Color.parseColor("#" + transparencyHex + getColorHex()));
+                            tintManager.setStatusBarTintColor(Color.parseColor("#" + transparencyHex + getColorHex()));
                             actionBarDrawable.setAlpha(newAlpha);
                         } else {
-                            tintManager.a(currentColorInt);
+                            tintManager.setStatusBarTintColor(currentColorInt);
                             actionBarDrawable.setAlpha(255);
                         }
                     } else {
-                        tintManager.a(Color.parseColor("#"
+                        tintManager.setStatusBarTintColor(Color.parseColor("#"
                                 + getColorHex()));
                     }
                 }
@@ -524,15 +524,15 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
      */
     public static void loadCountdown(Context c) {
         updateCountdown(
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "YEAR", "8")),
-                Integer.parseInt(AppUtils.getPref(Integer.toString(itemId)
+                Integer.parseInt(SettingsStore.getStringPref(Integer.toString(itemId)
                         + "MONTH", "8")),
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "DAY", "7")),
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "HOUR", "0")),
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "MINUTE", "0")), c);
     }
 
@@ -546,11 +546,11 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
         imageButton.setImageBitmap(null);
 
         loadImage("", context, true, actionBar, false);
-        if (!AppUtils.isTablet()) {
+        if (!SettingsStore.isTwoPane()) {
             actionBarDrawable.setAlpha(255);
-            if (AppUtils.hasTranslucentStatus()) {
+            if (SettingsStore.isKitKat()) {
 
-                tintManager.a(Color
+                tintManager.setStatusBarTintColor(Color
                         .parseColor("#"
                                 + getColorHex()));
 
@@ -591,7 +591,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             toggleEditMode(context);
 
         }
-        if (!AppUtils.isTablet()) {
+        if (!SettingsStore.isTwoPane()) {
             if (editMode) {
                 int headerHeight = rootView.findViewById(com.norvino.holocountownappfree.R.id.image_header)
                         .getHeight() - actionBar.getHeight();
@@ -600,19 +600,19 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                         / headerHeight;
                 int newAlpha = (int) (ratio * 255);
                 actionBarDrawable.setAlpha(newAlpha);
-                if (AppUtils.hasTranslucentStatus() && AppUtils.tintState != null) {
+                if (SettingsStore.isKitKat() && SettingsStore.systemBarConfig != null) {
                     StringBuilder transparencyHex = new StringBuilder(
                             Integer.toHexString(newAlpha));
                     if (transparencyHex.length() < 2) {
                         transparencyHex.insert(0, '0');
                     }
 
-                    tintManager.a(Color.parseColor("#" + transparencyHex
+                    tintManager.setStatusBarTintColor(Color.parseColor("#" + transparencyHex
                             + getColorHex()));
                 }
             } else {
-                if (AppUtils.hasTranslucentStatus()) {
-                    tintManager.a(Color.parseColor("#"
+                if (SettingsStore.isKitKat()) {
+                    tintManager.setStatusBarTintColor(Color.parseColor("#"
                             + getColorHex()));
                 }
             }
@@ -638,7 +638,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 Math.max(scrollView.getScrollY(), 0), headerHeight)
                 / headerHeight;
         int newAlpha = (int) (ratio * 255);
-        if (!AppUtils.isTablet()) {
+        if (!SettingsStore.isTwoPane()) {
             if (editMode == false) {
                 actionBarDrawable.setAlpha(255);
             } else {
@@ -651,25 +651,25 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 ImageLoadTask loadTask = new ImageLoadTask(imageButton);
                 ContextHolder cH = new ContextHolder();
                 cH.label = file.getAbsolutePath();
-                cH.x = imageButton.getLayoutParams().width;
-                cH.main = context;
+                cH.first = imageButton.getLayoutParams().width;
+                cH.context = context;
                 if (quality) {
-                    cH.y = 4;
+                    cH.second = 4;
                 } else {
-                    cH.y = 3;
+                    cH.second = 3;
                 }
 
                 loadTask.execute(cH);
 
                 // The AVERAGE pref is applied only if it contains '#'. A value that parseColor
                 // rejects hides the holder instead of failing the load.
-                if (AppUtils.getPref(
+                if (SettingsStore.getStringPref(
                         Integer.toString(itemId)
                                 + "AVERAGE", "").contains("#")) {
                     try {
                         imageHolder
-                                .setBackgroundColor(Color.parseColor(AppUtils
-                                        .getPref(Integer.toString(itemId)
+                                .setBackgroundColor(Color.parseColor(SettingsStore
+                                        .getStringPref(Integer.toString(itemId)
                                                 + "AVERAGE", "")));
                         imageHolder.setVisibility(View.VISIBLE);
                     } catch (Exception exc) {
@@ -679,9 +679,9 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
 
                 imageButton.setImageBitmap(null);
                 imageRow.setVisibility(View.VISIBLE);
-                AppUtils.putPref(
+                SettingsStore.putStringPref(
                         Integer.toString(itemId) + "IMAGE", newImage);
-                AppUtils.commitPrefs();
+                SettingsStore.commitPrefs();
 
             } else {
                 imageRow.setVisibility(View.GONE);
@@ -690,24 +690,24 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 if (transparencyHex.length() < 2) {
                     transparencyHex.insert(0, '0');
                 }
-                if (AppUtils.hasTranslucentStatus() && !AppUtils.isTablet()) {
+                if (SettingsStore.isKitKat() && !SettingsStore.isTwoPane()) {
 
-                    tintManager.a(Color.parseColor("#" + transparencyHex
+                    tintManager.setStatusBarTintColor(Color.parseColor("#" + transparencyHex
                             + getColorHex()));
                 }
             }
 
-            ItemListActivity.onDetailChanged(context);
-            if (!AppUtils.isTablet())
-                ItemDetailActivity.updateActionBar();
+            ItemListActivity.updateMenuVisibility(context);
+            if (!SettingsStore.isTwoPane())
+                ItemDetailActivity.updateClearVisibility();
         } catch (Exception e) {
             imageRow.setVisibility(View.GONE);
-            if (AppUtils.hasTranslucentStatus() && !AppUtils.isTablet()) {
+            if (SettingsStore.isKitKat() && !SettingsStore.isTwoPane()) {
 
-                tintManager.a(Color.parseColor("#"
+                tintManager.setStatusBarTintColor(Color.parseColor("#"
                         + getColorHex()));
             }
-            if (!AppUtils.isTablet()) {
+            if (!SettingsStore.isTwoPane()) {
                 if (editMode == false) {
                     actionBarDrawable.setAlpha(255);
                 } else {
@@ -717,7 +717,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             if (showToasts) {
 
                 e.printStackTrace();
-                AppUtils.showToast(context
+                SettingsStore.showToast(context
                         .getString(com.norvino.holocountownappfree.R.string.downloading_image_fail));
 
             }
@@ -734,13 +734,13 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             dateView.setTextColor(Color.parseColor("#cccccc"));
             imageButton.setClickable(true);
 
-            if (AppUtils.hasTranslucentStatus() && AppUtils.tintState != null) {
+            if (SettingsStore.isKitKat() && SettingsStore.systemBarConfig != null) {
                 StringBuilder transparencyHex = new StringBuilder(
                         Integer.toHexString(newAlpha));
                 if (transparencyHex.length() < 2) {
                     transparencyHex.insert(0, '0');
                 }
-                tintManager.a(Color.parseColor("#" + transparencyHex
+                tintManager.setStatusBarTintColor(Color.parseColor("#" + transparencyHex
                         + getColorHex()));
             }
             imageRow.setVisibility(View.VISIBLE);
@@ -824,7 +824,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             edit.setVisibility(View.VISIBLE);
             setButtonsEnabled(true);
 
-            if (AppUtils.animationsEnabled()) {
+            if (SettingsStore.isAnimEnabled()) {
                 Animation anim = AnimationUtils.loadAnimation(context,
                         com.norvino.holocountownappfree.R.anim.detail_button_anim);
                 editImageButton.setAnimation(anim);
@@ -867,8 +867,8 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 animator.start();
             }
 
-            AppUtils.fadeIn(last, animationTime);
-            AppUtils.fadeOut(edit, animationTime);
+            SettingsStore.fadeIn(last, animationTime);
+            SettingsStore.fadeOut(edit, animationTime);
 
         } else {
 
@@ -894,8 +894,8 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 animator.addListener(new HeaderAnimatorAdapter());
                 animator.start();
             }
-            AppUtils.fadeIn(last, animationTime);
-            AppUtils.fadeOut(edit, animationTime);
+            SettingsStore.fadeIn(last, animationTime);
+            SettingsStore.fadeOut(edit, animationTime);
 
         }
     }
@@ -905,7 +905,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
      * no longer exists counts as no image.
      */
     public static boolean hasImage() {
-        String image = AppUtils.getPref(
+        String image = SettingsStore.getStringPref(
                 Integer.toString(itemId) + "IMAGE", "");
         if (image.equals("")) {
             return false;
@@ -922,8 +922,8 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
     }
 
     public static void removeImage() {
-        AppUtils.putPref(Integer.toString(itemId) + "IMAGE", "");
-        AppUtils.commitPrefs();
+        SettingsStore.putStringPref(Integer.toString(itemId) + "IMAGE", "");
+        SettingsStore.commitPrefs();
 
     }
 
@@ -960,11 +960,11 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
     }
 
     private void updateDateText() {
-        String yearString = AppUtils.getPref(
+        String yearString = SettingsStore.getStringPref(
                 Integer.toString(itemId) + "YEAR", "8");
-        int monthInt = Integer.parseInt(AppUtils.getPref(Integer.toString(itemId)
+        int monthInt = Integer.parseInt(SettingsStore.getStringPref(Integer.toString(itemId)
                 + "MONTH", "8"));
-        String dayString = AppUtils.getPref(Integer.toString(itemId) + "DAY",
+        String dayString = SettingsStore.getStringPref(Integer.toString(itemId) + "DAY",
                 "7");
         String monthString = "";
         // A month outside 1–12 leaves monthString empty, which puts two spaces between day and
@@ -1017,23 +1017,23 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
      * Integer.toString(itemId) + "HOUR" used elsewhere.
      */
     @Override
-    public final void a(int hourOfDay, int minute) {
-        AppUtils.putPref(itemId + "HOUR", Integer.toString(hourOfDay));
-        AppUtils.putPref(itemId + "MINUTE",
+    public final void onTimeSet(com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog dialog, int hourOfDay, int minute) {
+        SettingsStore.putStringPref(itemId + "HOUR", Integer.toString(hourOfDay));
+        SettingsStore.putStringPref(itemId + "MINUTE",
                 Integer.toString(minute));
-        AppUtils.commitPrefs();
+        SettingsStore.commitPrefs();
 
         ItemListFragment.refreshList(false, getActivity());
         updateCountdown(
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "YEAR", "8")),
-                Integer.parseInt(AppUtils.getPref(Integer.toString(itemId)
+                Integer.parseInt(SettingsStore.getStringPref(Integer.toString(itemId)
                         + "MONTH", "8")),
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "DAY", "7")),
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "HOUR", "0")),
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "MINUTE", "0")),
                 getActivity());
 
@@ -1044,31 +1044,31 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
      * plus one, so the MONTH pref holds 1–12.
      */
     @Override
-    public final void a(int y, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog dialog, int y, int monthOfYear, int dayOfMonth) {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.YEAR, y);
         today.set(Calendar.MONTH, monthOfYear);
         today.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         Calendar now = Calendar.getInstance();
-        AppUtils.putPref(Integer.toString(itemId) + "YEAR",
+        SettingsStore.putStringPref(Integer.toString(itemId) + "YEAR",
                 Integer.toString(y));
 
-        AppUtils.putPref(Integer.toString(itemId) + "MONTH",
+        SettingsStore.putStringPref(Integer.toString(itemId) + "MONTH",
                 Integer.toString(monthOfYear + 1));
 
-        AppUtils.putPref(Integer.toString(itemId) + "DAY",
+        SettingsStore.putStringPref(Integer.toString(itemId) + "DAY",
                 Integer.toString(dayOfMonth));
-        AppUtils.commitPrefs();
+        SettingsStore.commitPrefs();
 
         updateCountdown(
                 y,
                 monthOfYear + 1,
 
                 dayOfMonth,
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "HOUR", "0")),
-                Integer.parseInt(AppUtils.getPref(
+                Integer.parseInt(SettingsStore.getStringPref(
                         Integer.toString(itemId) + "MINUTE", "0")),
                 getActivity());
 
@@ -1078,9 +1078,9 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
         // today keeps the current time of day and is built before now, so it is a few milliseconds
         // earlier. Picking today's date, or any earlier date, closes the detail.
         if (!now.before(today)) {
-            if (AppUtils.isTablet()) {
+            if (SettingsStore.isTwoPane()) {
 
-                ItemListActivity.closeDetail(getActivity());
+                ItemListActivity.showEmptyDetail(getActivity());
             } else {
                 getActivity().finish();
 
@@ -1116,8 +1116,8 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
 
     @Override
     public final void onAttach(Activity activity) {
-        // The host must be an h, or the cast throws ClassCastException.
-        hostActivity = (android.support.v4.app.h) activity;
+        // The host must be a support FragmentActivity, or the cast throws ClassCastException.
+        hostActivity = (android.support.v4.app.FragmentActivity) activity;
 
         super.onAttach(activity);
     }
@@ -1126,10 +1126,10 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppUtils.hasTranslucentStatus()) {
-            tintManager = new com.c.a.a(getActivity());
-            tintManager.a();
-            tintManager.b();
+        if (SettingsStore.isKitKat()) {
+            tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(getActivity());
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
         }
 
         // updateCountdown requires targetCalendar. It is created here, before onCreateView and
@@ -1143,7 +1143,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             itemId = getArguments().getInt("item_id");
             itemPosition = getArguments().getInt(
                     "item_id_pos");
-            ItemListActivity.onDetailChanged(getActivity());
+            ItemListActivity.updateMenuVisibility(getActivity());
 
         }
 
@@ -1160,10 +1160,10 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 com.norvino.holocountownappfree.R.layout.fragment_item_detail, container, false);
 
         dateView = (TextView) rootView.findViewById(com.norvino.holocountownappfree.R.id.detail_date);
-        dateView = AppUtils.applyFont(dateView, "proximanovasemibold.otf");
+        dateView = SettingsStore.setFont(dateView, "proximanovasemibold.otf");
         // "fail" is only a fallback. getColorHex turns any value that is not six characters long
         // into defaultColor.
-        currentColor = AppUtils.getPref(
+        currentColor = SettingsStore.getStringPref(
                 Integer.toString(itemId) + "COLOR", "fail");
 
         imageHeaderLayout = (RelativeLayout) rootView
@@ -1191,7 +1191,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
 
         scrollView = (NotifyingScrollView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.mScrollView);
-        if (!AppUtils.isTablet()) {
+        if (!SettingsStore.isTwoPane()) {
             // loadImage below sets the alpha of actionBarDrawable on phones, so the drawable must
             // exist before that call.
             actionBarDrawable = getResources().getDrawable(
@@ -1238,14 +1238,14 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 .findViewById(com.norvino.holocountownappfree.R.id.detail_note_layout);
         titleView = (TextView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.title_view);
-        titleView = AppUtils.applyFont(titleView, "proximanovathin.otf");
-        titleView.setText(AppUtils.getPref(
+        titleView = SettingsStore.setFont(titleView, "proximanovathin.otf");
+        titleView.setText(SettingsStore.getStringPref(
                 Integer.toString(itemId) + "TITLE", "0"));
 
         noteView = (TextView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.countdown_note);
-        noteView = AppUtils.applyFont(noteView, "proximanova.otf");
-        String noteString = AppUtils.getPref(Integer.toString(itemId)
+        noteView = SettingsStore.setFont(noteView, "proximanova.otf");
+        String noteString = SettingsStore.getStringPref(Integer.toString(itemId)
                 + "NOTE", "0");
         noteView.setText(noteString);
         // Only an empty stored note hides the note. The absent-key fallback "0" is shown.
@@ -1288,39 +1288,39 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
         totalSecondsText = (TextView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.total_seconds_text);
 
-        yearsRemaining = AppUtils.applyFont(yearsRemaining,
+        yearsRemaining = SettingsStore.setFont(yearsRemaining,
                 "proximanovacondensedsemibold.otf");
 
-        monthsRemaining = AppUtils.applyFont(monthsRemaining,
+        monthsRemaining = SettingsStore.setFont(monthsRemaining,
                 "proximanovacondensedsemibold.otf");
-        daysRemaining = AppUtils.applyFont(daysRemaining,
+        daysRemaining = SettingsStore.setFont(daysRemaining,
                 "proximanovacondensedsemibold.otf");
-        yearsRemainingText = AppUtils.applyFont(yearsRemainingText,
+        yearsRemainingText = SettingsStore.setFont(yearsRemainingText,
                 "proximanovacondensedsemibold.otf");
-        monthsRemainingText = AppUtils.applyFont(monthsRemainingText,
+        monthsRemainingText = SettingsStore.setFont(monthsRemainingText,
                 "proximanovacondensedsemibold.otf");
-        daysRemainingText = AppUtils.applyFont(daysRemainingText,
+        daysRemainingText = SettingsStore.setFont(daysRemainingText,
                 "proximanovacondensedsemibold.otf");
-        totalDays = AppUtils.applyFont(totalDays,
+        totalDays = SettingsStore.setFont(totalDays,
                 "proximanovacondensedsemibold.otf");
-        totalHours = AppUtils.applyFont(totalHours,
+        totalHours = SettingsStore.setFont(totalHours,
                 "proximanovacondensedsemibold.otf");
-        totalSeconds = AppUtils.applyFont(totalSeconds,
+        totalSeconds = SettingsStore.setFont(totalSeconds,
                 "proximanovacondensedsemibold.otf");
-        totalDaysText = AppUtils.applyFont(totalDaysText,
+        totalDaysText = SettingsStore.setFont(totalDaysText,
                 "proximanovacondensedsemibold.otf");
-        totalHoursText = AppUtils.applyFont(totalHoursText,
+        totalHoursText = SettingsStore.setFont(totalHoursText,
                 "proximanovacondensedsemibold.otf");
-        totalSecondsText = AppUtils.applyFont(totalSecondsText,
+        totalSecondsText = SettingsStore.setFont(totalSecondsText,
                 "proximanovacondensedsemibold.otf");
 
         TextView explacuseTitle = (TextView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.dateTitle);
         TextView explacuseTitleText = (TextView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.detail_note_header);
-        AppUtils.applyFont(explacuseTitle,
+        SettingsStore.setFont(explacuseTitle,
                 "proximanova.otf");
-        AppUtils.applyFont(explacuseTitleText,
+        SettingsStore.setFont(explacuseTitleText,
                 "proximanova.otf");
 
         editImageButton.setOnClickListener(editImageListener);
@@ -1335,9 +1335,9 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
         timeButton.setOnClickListener(timeListener);
 
         loadImage(
-                AppUtils.getPref(Integer.toString(itemId) + "IMAGE", ""),
+                SettingsStore.getStringPref(Integer.toString(itemId) + "IMAGE", ""),
                 getActivity(), false, getActivity().getActionBar(), false);
-        if (!AppUtils.isTablet()) {
+        if (!SettingsStore.isTwoPane()) {
             actionBarDrawable = getResources().getDrawable(
                     com.norvino.holocountownappfree.R.drawable.ab_solid_flat_blue);
             getActivity().getActionBar().setBackgroundDrawable(actionBarDrawable);
@@ -1356,18 +1356,18 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 actionBarDrawable.setAlpha(255);
             }
 
-            if (AppUtils.hasTranslucentStatus() && AppUtils.tintState != null) {
+            if (SettingsStore.isKitKat() && SettingsStore.systemBarConfig != null) {
                 if (hasImage()) {
                     StringBuilder transparencyHex = new StringBuilder(
                             Integer.toHexString(newAlpha));
                     if (transparencyHex.length() < 2) {
                         transparencyHex.insert(0, '0');
                     }
-                    tintManager.a(Color.parseColor("#" + transparencyHex
+                    tintManager.setStatusBarTintColor(Color.parseColor("#" + transparencyHex
                             + getColorHex()));
                 } else {
 
-                    tintManager.a(Color.parseColor("#"
+                    tintManager.setStatusBarTintColor(Color.parseColor("#"
                             + getColorHex()));
                 }
             }
@@ -1375,19 +1375,19 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             scrollView.setOnScrollChangedListener(scrollChangedListener);
             scrollView.setOverScrollEnabled(false);
         } else {
-            if (AppUtils.hasTranslucentStatus()) {
-                tintManager.a(Color.parseColor("#"
+            if (SettingsStore.isKitKat()) {
+                tintManager.setStatusBarTintColor(Color.parseColor("#"
                         + defaultColor));
             }
         }
-        if (!AppUtils.isTablet()) {
+        if (!SettingsStore.isTwoPane()) {
             if (ItemDetailActivity.isTransparentTheme) rootView
                     .findViewById(com.norvino.holocountownappfree.R.id.fragment_detail_root).setPadding(0, 0, 0,
-                            AppUtils.dpToPx(getActivity(), 48));
+                            SettingsStore.dpToPx(getActivity(), 48));
         } else {
             if (ItemListActivity.useTransparentTheme) rootView
                     .findViewById(com.norvino.holocountownappfree.R.id.fragment_detail_root).setPadding(0, 0, 0,
-                            AppUtils.dpToPx(getActivity(), 48));
+                            SettingsStore.dpToPx(getActivity(), 48));
         }
 
         updateDateText();
@@ -1395,9 +1395,9 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
         // The entry animations run only on first creation, not when the fragment is restored after
         // recreation.
         if (savedInstanceState == null) {
-            if (AppUtils.animationsEnabled()) {
-                AppUtils.animateIn(dateParentLayout, 400);
-                AppUtils.animateIn(noteLayout,
+            if (SettingsStore.isAnimEnabled()) {
+                SettingsStore.flyIn(dateParentLayout, 400);
+                SettingsStore.flyIn(noteLayout,
                         600);
             }
 
@@ -1448,15 +1448,15 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
 
         // tintManager is static, so an existing instance is reused and a new one is created only
         // when it is null.
-        if (AppUtils.hasTranslucentStatus() && !AppUtils.isTablet()) {
+        if (SettingsStore.isKitKat() && !SettingsStore.isTwoPane()) {
 
             if (tintManager == null) {
-                tintManager = new com.c.a.a(getActivity());
+                tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(getActivity());
             }
 
-            tintManager.a();
+            tintManager.setStatusBarTintEnabled(true);
 
-            tintManager.b();
+            tintManager.setNavigationBarTintEnabled(true);
 
             scrollView.setOnScrollChangedListener(scrollChangedListener);
             if (editMode) {
@@ -1478,15 +1478,15 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
 
                     // currentColor is used directly here, so it must already be bare six-digit
                     // hex. getColorHex is what normalizes it.
-                    tintManager.a(Color.parseColor("#" + transparencyHex
+                    tintManager.setStatusBarTintColor(Color.parseColor("#" + transparencyHex
                             + currentColor));
                 } else {
 
-                    tintManager.a(Color.parseColor("#" + currentColor));
+                    tintManager.setStatusBarTintColor(Color.parseColor("#" + currentColor));
                 }
             } else {
 
-                tintManager.a(Color.parseColor("#" + currentColor));
+                tintManager.setStatusBarTintColor(Color.parseColor("#" + currentColor));
             }
         }
 
@@ -1511,7 +1511,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
 
         super.onViewCreated(view, savedInstanceState);
 
-        if (AppUtils.isTablet() && AppUtils.hasTranslucentStatus()) {
+        if (SettingsStore.isTwoPane() && SettingsStore.isKitKat()) {
             int resourceStatusHeight = getResources().getIdentifier(
                     "status_bar_height", "dimen", "android");
             int statusBarHeight;
@@ -1521,12 +1521,12 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 statusBarHeight = getResources().getDimensionPixelSize(
                         resourceStatusHeight);
             } else {
-                statusBarHeight = AppUtils
+                statusBarHeight = SettingsStore
                         .dpToPx(getActivity(), 20);
             }
 
             if (statusBarHeight == 0) {
-                statusBarHeight = AppUtils
+                statusBarHeight = SettingsStore
                         .dpToPx(getActivity(), 20);
             }
             int test = getActivity().getActionBar().getHeight();

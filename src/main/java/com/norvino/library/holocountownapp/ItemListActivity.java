@@ -359,10 +359,10 @@ public class ItemListActivity extends FragmentActivity implements TextInputCallb
     	super.onActivityResult(requestCode, resultCode, data);
     	if (data != null){
     		// Grab the image
-    		String filePath = ImageUtils.getPathFromUri(this, data.getData());
+    		String filePath = ImageUtils.getPath(this, data.getData());
     		// A path that is not a valid local image is taken as a remote address and downloaded
     		// into the public Pictures folder.
-    		if(ImageUtils.isValidImage(filePath)){
+    		if(ImageUtils.isLocal(filePath)){
     			// Set header
     			pendingImagePath = filePath;
     			ItemDetailFragment.loadImage(pendingImagePath, this, true, getActionBar(), true); // Apply to header
@@ -788,13 +788,13 @@ public class ItemListActivity extends FragmentActivity implements TextInputCallb
             		CountdownItem expiredItem = new CountdownItem();
             		String id = Integer.toString(widget_id);
             		expiredItem.title = SettingsStore.getStringPref(id + "TITLE", ""); // Title
-                    expiredItem.note = SettingsStore.getStringPref(id + "TITLE", ""); // Note
+                    expiredItem.note = SettingsStore.getStringPref(id + "NOTE", ""); // Note
+                    expiredItem.sortOrder = widget_id; // Slot, which the dialog's Delete removes
                     Calendar date = Calendar.getInstance();
             		// YEAR, MONTH and DAY must be stored as numeric strings, or parseInt throws.
-            		// The stored month goes straight into Calendar.MONTH, which counts from zero,
-            		// so "0" means January.
+            		// The stored month runs 1-12, Calendar.MONTH from zero, hence the minus one.
             		date.set(Calendar.YEAR, Integer.parseInt(SettingsStore.getStringPref(id + "YEAR", ""))); // Date
-            		date.set(Calendar.MONTH, Integer.parseInt(SettingsStore.getStringPref(id + "MONTH", ""))); // Date
+            		date.set(Calendar.MONTH, Integer.parseInt(SettingsStore.getStringPref(id + "MONTH", "")) - 1); // Date
             		date.set(Calendar.DAY_OF_MONTH, Integer.parseInt(SettingsStore.getStringPref(id + "DAY", ""))); // Date
                     expiredItem.date = date;
             		DialogFragment expiredDialog = ExpiredDetailFragment.newInstance(expiredItem);

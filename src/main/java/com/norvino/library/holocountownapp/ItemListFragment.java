@@ -40,10 +40,10 @@ import java.util.List;
 public class ItemListFragment extends ListFragment implements UndoListener {
 
     // Holds list items
-    public static List items;
+    public static List<CountdownItem> items;
 
     // Holds expired list items
-    public static List expiredItems = new ArrayList<>();
+    public static List<CountdownItem> expiredItems = new ArrayList<>();
 
     // List adapter
     public static CountdownAdapter adapter;
@@ -97,7 +97,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
 
     public static boolean viewReady = true;
 
-    public SwipeToDismissTouchListener swipeTouchListener;
+    public SwipeDismissTouchListener swipeTouchListener;
 
     /**
      * The serialization (saved instance state) Bundle key representing the
@@ -309,7 +309,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
             SettingsStore.commitPrefs();
         }
         // Initialize the swipeToDismiss listener
-        swipeTouchListener = new SwipeToDismissTouchListener(listView, new ListItemCheckedListener(this));
+        swipeTouchListener = new SwipeDismissTouchListener(listView, new ListItemCheckedListener(this));
         // If swipe to dismiss is enabled...
         if (SettingsStore.getBoolPref("swipetodismiss", true)) {
             // ...set the OnTouchListener - this makes functionality work
@@ -430,7 +430,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                 .alpha(0)
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(context.getResources().getInteger(android.R.integer.config_shortAnimTime))
-                .setListener(new RemovalAnimatorListener(deletedView, startID, i, context));
+                .setListener(new ItemRemovalAnimatorListener(deletedView, startID, i, context));
     }
 
     /**
@@ -566,7 +566,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                 item.title = SettingsStore.getStringPref(Integer.toString(i) + "TITLE", "1");
                 item.note = SettingsStore.getStringPref(Integer.toString(i) + "NOTE", "");
                 // The item ID (in settings store)
-                item.id = i;
+                item.sortOrder = i;
 
                 // Create a calendar instance for the countdown time
                 Calendar time = Calendar.getInstance();
@@ -582,7 +582,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                 time.set(Calendar.MINUTE, Integer.parseInt(SettingsStore.getStringPref(Integer.toString(i) + "MINUTE", "0")));
 
                 // Save the event date as a Calendar Object in the item
-                item.time = time;
+                item.date = time;
 
                 // Populate Color, null if none is stored
                 item.color = SettingsStore.getStringPref(Integer.toString(i) + "COLOR", null);
@@ -604,7 +604,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                 // besides the expired header.
                 if (items.size() == 0) {
                     CountdownItem emptyItem = new CountdownItem();
-                    emptyItem.placeholder = true;
+                    emptyItem.hidden = true;
                     items.add(items.size(), emptyItem);
                 }
                 updateExpiredHeader(context);
@@ -738,16 +738,16 @@ public class ItemListFragment extends ListFragment implements UndoListener {
         // If only one item is expired...
         if (expiredItems.size() == 1) {
             // Delete it with undo - pass its position on the list
-            int id = ((CountdownItem) expiredItems.get(0)).id;
+            int id = ((CountdownItem) expiredItems.get(0)).sortOrder;
             // A single expired item keeps a snapshot and shows the undo bar. Several expired items
             // are deleted without undo.
-            deleteItem(id, ((CountdownItem) expiredItems.get(0)).id, true, false, context);
+            deleteItem(id, ((CountdownItem) expiredItems.get(0)).sortOrder, true, false, context);
         } else {
             // If multiple items are expired
             for (int i = 0; i < expiredItems.size(); i++) {
                 // Delete all items in expiredItems
-                int id = ((CountdownItem) expiredItems.get(i)).id;
-                deleteItem(id, ((CountdownItem) expiredItems.get(i)).id, false, false, context);
+                int id = ((CountdownItem) expiredItems.get(i)).sortOrder;
+                deleteItem(id, ((CountdownItem) expiredItems.get(i)).sortOrder, false, false, context);
             }
         }
         // Only animate if requested

@@ -22,8 +22,8 @@ public class ListWidgetProvider extends AppWidgetProvider {
             final int[] appWidgetIds) {
         int i;
         for (i = 0; i < appWidgetIds.length; i++) {
-            // AppUtils is initialised before the preference reads below.
-            AppUtils.init(context);
+            // SettingsStore is initialised before the preference reads below.
+            SettingsStore.init(context);
 
             // Set up the intent that starts the ListWidgetService, which will provide the views
             // for this collection.
@@ -44,7 +44,7 @@ public class ListWidgetProvider extends AppWidgetProvider {
             // "trans" holds an index from 0 to 10, and each step lowers alpha by about a tenth. 0
             // gives FF (opaque), 5 gives 80 (128/255, about half) and 10 gives 00 (fully
             // transparent).
-            switch (Integer.parseInt(AppUtils.getStringPref("trans", "0"))) {
+            switch (Integer.parseInt(SettingsStore.getStringPref("trans", "0"))) {
                 case 0:
                     transparency = "FF";
                     break;
@@ -96,11 +96,11 @@ public class ListWidgetProvider extends AppWidgetProvider {
             PendingIntent settingsIntentPendingIntent = PendingIntent.getActivity(context, 0,
                     settingsIntent, 0);
 
-            AppUtils.init(context);
+            SettingsStore.init(context);
 
             rv.setTextViewText(R.id.launcher_icon_image, " "
                     + context.getString(R.string.countdowns));
-            if (AppUtils.getBoolPref("icon", true)) {
+            if (SettingsStore.getBoolPref("icon", true)) {
                 rv.setTextViewCompoundDrawables(R.id.launcher_icon_image,
                         R.drawable.ic_stat_ic_launcher_white, 0, 0, 0);
                 // 8dp is converted to pixels for the current density, because padding is set in

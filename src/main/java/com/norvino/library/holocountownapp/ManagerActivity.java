@@ -41,7 +41,7 @@ import java.util.Calendar;
  * activity.
  */
 public class ManagerActivity extends android.support.v4.app.FragmentActivity implements
-		com.doomonafireball.betterpickers.calendardatepicker.e, com.doomonafireball.betterpickers.radialtimepicker.r, OnEventSelectedListener, TextSubmitCallback {
+		com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.OnDateSetListener, com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.OnTimeSetListener, OnEventSelectedListener, TextSubmitCallback {
 	
 	static boolean isTablet;
 	
@@ -244,7 +244,7 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 	}
 	
 	@Override
-	public final void a(int hour, int minute) {
+	public final void onTimeSet(com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog dialog, int hour, int minute) {
 		ManagerActivity.hour = hour;
 		ManagerActivity.minute = minute;
 		usesCustomTime = true;
@@ -252,7 +252,7 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 	}
 	
 	@Override
-	public final void a(int year, int month, int day) {
+	public final void onDateSet(com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog dialog, int year, int month, int day) {
 		ManagerActivity.setDate(this, year, month, day);
 	}
 	
@@ -527,9 +527,9 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		// Decode URI
 		if (data != null) {
 			Uri imageData = data.getData();
-			String building = ImageUtils.getFilePath(this, imageData);
+			String building = ImageUtils.getPath(this, imageData);
 			
-			if (ImageUtils.isLocalFile(building)) {
+			if (ImageUtils.isLocal(building)) {
 				// File is on the device
 				ManagerActivity.imagePath = building;
 				loadImage();

@@ -21,22 +21,19 @@ public final class PlaceholderFragment extends Fragment {
         PlaceholderFragment fragment = new PlaceholderFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        if (fragment.o >= 0) {
-            throw new IllegalStateException("Fragment already active");
-        }
-        fragment.q = args;
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
 
         View rootView;
 
         // Page numbers come from the pager positions 0 and 1; any other number gets the first
         // layout without the custom font.
-        switch (q.getInt("section_number")) {
+        switch (getArguments().getInt("section_number")) {
             case 0:
                 // First page of help tutorial
 

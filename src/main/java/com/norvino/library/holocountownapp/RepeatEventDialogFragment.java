@@ -37,8 +37,8 @@ public class RepeatEventDialogFragment extends DialogFragment {
 
         // In the free version a toast explains the restriction and the fragment asks to be
         // dismissed.
-        if (Resource.isFreeVersion()) {
-            Resource.toast("You need the full version to be able to repeat events,");
+        if (SettingsStore.isFreeVersion()) {
+            SettingsStore.showToast("You need the full version to be able to repeat events,");
             dismiss();
         }
 
@@ -116,14 +116,14 @@ public class RepeatEventDialogFragment extends DialogFragment {
 
                             // Slot number of the event being repeated; its fields are read from
                             // "<slot>TITLE", "<slot>YEAR" and so on.
-                            int key = ItemDetailFragment.POSITION_USED;
+                            int key = ItemDetailFragment.itemId;
 
                             Calendar c = Calendar.getInstance();
                             // The stored month is 1-based (the line below converts it). A missing
                             // date falls back to "0" in every field.
-                            int year    = Integer.parseInt(Resource.getSavedString(Integer.toString(key) + "YEAR", "0"));
-                            int month   = Integer.parseInt(Resource.getSavedString(Integer.toString(key) + "MONTH", "0"));
-                            int day     = Integer.parseInt(Resource.getSavedString(Integer.toString(key) + "DAY", "0"));
+                            int year    = Integer.parseInt(SettingsStore.getStringPref(Integer.toString(key) + "YEAR", "0"));
+                            int month   = Integer.parseInt(SettingsStore.getStringPref(Integer.toString(key) + "MONTH", "0"));
+                            int day     = Integer.parseInt(SettingsStore.getStringPref(Integer.toString(key) + "DAY", "0"));
                             month = month -1; // month is 0 indexed, so decrement
                             c.set(Calendar.YEAR,year);
                             c.set(Calendar.MONTH,month);
@@ -135,11 +135,11 @@ public class RepeatEventDialogFragment extends DialogFragment {
 
                             // Every copy shares the source event's title, note, image, colour and
                             // average.
-                            String preTitle = Resource.getSavedString(Integer.toString(key) + "TITLE","");
-                            String preNote  = Resource.getSavedString(Integer.toString(key) + "NOTE","");
-                            String preImage = Resource.getSavedString(Integer.toString(key) + "IMAGE","");
-                            String preColor = Resource.getSavedString(Integer.toString(key) + "COLOR","");
-                            String preAverage = Resource.getSavedString(Integer.toString(key) + "AVERAGE","");
+                            String preTitle = SettingsStore.getStringPref(Integer.toString(key) + "TITLE","");
+                            String preNote  = SettingsStore.getStringPref(Integer.toString(key) + "NOTE","");
+                            String preImage = SettingsStore.getStringPref(Integer.toString(key) + "IMAGE","");
+                            String preColor = SettingsStore.getStringPref(Integer.toString(key) + "COLOR","");
+                            String preAverage = SettingsStore.getStringPref(Integer.toString(key) + "AVERAGE","");
 
                             for (int i = 0;i<repeat_count.getValue();i++) {
 
@@ -166,7 +166,7 @@ public class RepeatEventDialogFragment extends DialogFragment {
 
                                 // The new slot is always NUMBER + 1; slots are 1-based, so an
                                 // empty list (0) gives slot 1.
-                                int NUMBER_OF_ITEMS = Resource.getSavedInt("NUMBER",0);
+                                int NUMBER_OF_ITEMS = SettingsStore.getIntPref("NUMBER",0);
                                 int NEW_NUMBERS = 0;
                                 if (NUMBER_OF_ITEMS == 0) {
                                     NEW_NUMBERS = 1;
@@ -174,31 +174,31 @@ public class RepeatEventDialogFragment extends DialogFragment {
                                     NEW_NUMBERS = NUMBER_OF_ITEMS;
                                     NEW_NUMBERS++;
                                 }
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "TITLE",preTitle);
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "NOTE",preNote);
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "IMAGE",preImage);
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "COLOR",preColor);
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "AVERAGE",preAverage);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "TITLE",preTitle);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "NOTE",preNote);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "IMAGE",preImage);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "COLOR",preColor);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "AVERAGE",preAverage);
 
                                 String newDay = Integer.toString(next.get(Calendar.DAY_OF_MONTH));
                                 // Converted back to the 1-based month used in storage.
                                 String newMonth = Integer.toString(next.get(Calendar.MONTH) + 1);
                                 String newYear = Integer.toString(next.get(Calendar.YEAR));
 
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "DAY",newDay);
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "MONTH",newMonth);
-                                Resource.setSavedString(Integer.toString(NEW_NUMBERS) + "YEAR",newYear);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "DAY",newDay);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "MONTH",newMonth);
+                                SettingsStore.putStringPref(Integer.toString(NEW_NUMBERS) + "YEAR",newYear);
 
                                 // The count is saved and committed inside the loop, so the next
                                 // iteration reads the updated NUMBER and takes the following slot.
-                                Resource.setSavedInt("NUMBER",NEW_NUMBERS);
+                                SettingsStore.putIntPref("NUMBER",NEW_NUMBERS);
 
-                                Resource.commit();
+                                SettingsStore.commitPrefs();
                             }
 
                             // The list's cached count is refreshed from storage before redrawing.
-                            ItemListFragment.NUMBER_OF_ITEMS = Resource.getSavedInt("NUMBER", 0);
-                            ItemListFragment.refresh(false, getActivity());
+                            ItemListFragment.itemCount = SettingsStore.getIntPref("NUMBER", 0);
+                            ItemListFragment.refreshList(false, getActivity());
                             dialog.dismiss();
 
                             getActivity().getFragmentManager().beginTransaction().remove(fragCtx).commit();

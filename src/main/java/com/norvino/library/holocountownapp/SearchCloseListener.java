@@ -16,7 +16,7 @@ final class SearchCloseListener implements SearchView.OnCloseListener {
         ItemListFragment.showNormalEmpty();
         // Cleared after the empty view switches back, before the list fades in over 500 ms.
         ItemListActivity.searching = false;
-        AppUtils.fadeIn(ItemListFragment.listView, 500);
+        SettingsStore.fadeIn(ItemListFragment.listView, 500);
         // Returning false lets the SearchView clear and collapse itself as usual.
         return false;
     }

@@ -6,18 +6,18 @@ import android.support.v4.app.Fragment;
  * A pager adapter that returns a fragment corresponding to
  * one of the pages of the start tutorial.
  */
-public final class SectionsPagerAdapter extends android.support.v4.app.t {
+public final class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final StartActivity activity;
 
-    public SectionsPagerAdapter(StartActivity activity, android.support.v4.app.n fm) {
+    public SectionsPagerAdapter(StartActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     // Instantiates the fragment for the given page.
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // A new fragment is built on each call, and the position becomes the page number that
         // PlaceholderFragment switches on.
         return PlaceholderFragment.newInstance(position);
@@ -25,7 +25,7 @@ public final class SectionsPagerAdapter extends android.support.v4.app.t {
 
     // Number of pages
     @Override
-    public final int b() {
+    public final int getCount() {
         // Show 2 total pages.
         return 2;
     }

@@ -3,9 +3,9 @@ package com.norvino.library.holocountownapp;
 import android.os.Handler;
 
 /**
- * Event listener of the welcome showcase; b does nothing.
+ * Event listener of the welcome showcase; only onShowcaseViewHide does something.
  */
-final class ShowcaseEventListener implements com.a.a.a.e {
+final class ShowcaseEventListener implements com.github.amlcurran.showcaseview.OnShowcaseEventListener {
 
 	final TabletWelcomeRunnable outer;
 	
@@ -14,7 +14,7 @@ final class ShowcaseEventListener implements com.a.a.a.e {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onShowcaseViewHide(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) {
 		// Shows the follow-up tutorial shortly after the welcome showcase
 		Handler handler = new Handler();
         Runnable runnable = new TutorialShowcaseRunnable(this);
@@ -23,8 +23,12 @@ final class ShowcaseEventListener implements com.a.a.a.e {
 	}
 
 	@Override
-	public final void b() {
+	public final void onShowcaseViewDidHide(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) {
 		// Empty method from interface
+	}
+
+	@Override
+	public final void onShowcaseViewShow(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) {
 	}
 
 }

@@ -32,7 +32,7 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 
         this.mContext = context;
         // Preferences must be loaded before onDataSetChanged reads the saved events.
-        Resource.initialize(mContext);
+        SettingsStore.init(mContext);
     }
 
     @Override
@@ -62,14 +62,14 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 
             final RemoteViews rv = new RemoteViews(mContext.getPackageName(),R.layout.widget_item_stack);
 
-            rv.setTextViewText(R.id.widget_stack_note,ci.getSubtitle().toUpperCase());
+            rv.setTextViewText(R.id.widget_stack_note,ci.note.toUpperCase());
 
             Calendar calendar1 = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
 
-            int yearI = ci.getDate().get(Calendar.YEAR);
-            int monthI = ci.getDate().get(Calendar.MONTH);
-            int dayI = ci.getDate().get(Calendar.DAY_OF_MONTH);
+            int yearI = ci.date.get(Calendar.YEAR);
+            int monthI = ci.date.get(Calendar.MONTH);
+            int dayI = ci.date.get(Calendar.DAY_OF_MONTH);
 
             // Re-setting now's own fields leaves calendar1 at the current time, milliseconds
             // included.
@@ -102,16 +102,16 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
             // From midnight of the event day onward diff is negative, and the row shows the title
             // as expired in red without counters.
             if (diff < 0) {
-                rv.setTextViewText(R.id.widget_stack_title, ci.getTitle() + " - Expired");
+                rv.setTextViewText(R.id.widget_stack_title, ci.title + " - Expired");
                 rv.setTextColor(R.id.widget_stack_title, Color.parseColor("#CC0000"));
-                rv.setTextViewText(R.id.widget_stack_note, ci.getSubtitle());
+                rv.setTextViewText(R.id.widget_stack_note, ci.note);
                 rv.setViewVisibility(R.id.widget_stack_days, View.GONE);
                 rv.setViewVisibility(R.id.widget_stack_days_hint, View.GONE);
                 rv.setViewVisibility(R.id.widget_stack_seconds, View.GONE);
                 rv.setViewVisibility(R.id.widget_stack_seconds_hint, View.GONE);
 
             } else {
-                rv.setTextViewText(R.id.widget_stack_title, ci.getTitle());
+                rv.setTextViewText(R.id.widget_stack_title, ci.title);
                 rv.setTextViewText(R.id.widget_stack_days, Long.toString(diffDays));
 
                 if (diffDays == 1) {
@@ -169,15 +169,15 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 
             // Merged into the stack's pending-intent template on tap, carrying the event's slot
             // number and title.
-            extras.putInt("com.norvino.holocountownapp.WIDGET_PACKAGE", ci.getId());
-            extras.putString("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE", ci.getTitle());
+            extras.putInt("com.norvino.holocountownapp.WIDGET_PACKAGE", ci.sortOrder);
+            extras.putString("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE", ci.title);
             i.putExtras(extras);
             rv.setOnClickFillInIntent(R.id.stack_full, i);
 
             // Only colours written with '#' are parsed; others keep the layout's default title
             // colour.
-            if (ci.getColor().contains("#")) {
-                rv.setTextColor(R.id.widget_stack_title, Color.parseColor(ci.getColor()));
+            if (ci.color.contains("#")) {
+                rv.setTextColor(R.id.widget_stack_title, Color.parseColor(ci.color));
             }
 
         return rv;
@@ -215,7 +215,7 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 
         // Events live in slots 1..NUMBER under keys "<slot>TITLE", "<slot>DAY" and so on. Zero
         // loads nothing.
-        int NUMBER_TO_LOAD = Resource.getSavedInt("NUMBER",0);
+        int NUMBER_TO_LOAD = SettingsStore.getIntPref("NUMBER",0);
 
         for (int b = NUMBER_TO_LOAD;b>0;b--) {
 
@@ -223,23 +223,23 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 
                 ci = new CountdownItem();
 
-            ci.setTitle(Resource.getSavedString(Integer.toString(b) + "TITLE","1"));
-            ci.setSubtitle(Resource.getSavedString(Integer.toString(b) + "NOTE","1").toUpperCase());
-            ci.setColor(Resource.getSavedString(Integer.toString(b) + "COLOR",""));
+            ci.title = SettingsStore.getStringPref(Integer.toString(b) + "TITLE","1");
+            ci.note = SettingsStore.getStringPref(Integer.toString(b) + "NOTE","1").toUpperCase();
+            ci.color = SettingsStore.getStringPref(Integer.toString(b) + "COLOR","");
             // The slot number serves as the event id passed in click extras.
-            ci.setId(b);
+            ci.sortOrder = b;
             Calendar c = Calendar.getInstance();
-            c.set(Calendar.YEAR,Integer.parseInt(Resource.getSavedString(Integer.toString(b) + "YEAR","1")));
+            c.set(Calendar.YEAR,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "YEAR","1")));
             // The 1-based stored month goes into Calendar.MONTH unchanged; getViewAt subtracts 1
             // to undo this.
-            c.set(Calendar.MONTH,Integer.parseInt(Resource.getSavedString(Integer.toString(b) + "MONTH","1")));
-            c.set(Calendar.DAY_OF_MONTH,Integer.parseInt(Resource.getSavedString(Integer.toString(b) + "DAY","1")));
-            ci.setDate(c);
+            c.set(Calendar.MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "MONTH","1")));
+            c.set(Calendar.DAY_OF_MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "DAY","1")));
+            ci.date = c;
 
             mItems.add(ci);
 
         }
 
-        Collections.sort(mItems,new Resource.CustomComparator());
+        Collections.sort(mItems,new ItemSortComparator());
     }
 }

@@ -2,7 +2,7 @@ package com.norvino.library.holocountownapp;
 
 import com.norvino.holocountownappfree.R;
 
-final class StartPageChangeListener implements android.support.v4.view.bb {
+final class StartPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final StartActivity activity;
 
@@ -11,13 +11,13 @@ final class StartPageChangeListener implements android.support.v4.view.bb {
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPageSelected(int value) {
 
     }
 
     // Shows "next" on the first page and "ok, got it" on the last one
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Any position other than 0 shows the final label, which fits the two-page tutorial.
         if (position == 0) {
@@ -30,7 +30,7 @@ final class StartPageChangeListener implements android.support.v4.view.bb {
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
 
     }
 

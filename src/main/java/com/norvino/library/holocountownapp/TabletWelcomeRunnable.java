@@ -43,13 +43,13 @@ final ItemListFragment fragment;
             + fragment.getString(R.string.tablet_welcome_cont2_full);
       }
       
-      com.a.a.a.l builder = new com.a.a.a.l(fragment.getActivity())
-          .a(new com.a.a.a.a.c(fragment.getActivity(), com.a.a.a.a.e.b))
-          .a(fragment.getString(R.string.welcome_full)).b(message).c().b();
+      com.github.amlcurran.showcaseview.ShowcaseView.Builder builder = new com.github.amlcurran.showcaseview.ShowcaseView.Builder(fragment.getActivity())
+          .setTarget(new com.github.amlcurran.showcaseview.targets.ActionViewTarget(fragment.getActivity(), com.github.amlcurran.showcaseview.targets.ActionViewTarget.Type.HOME))
+          .setContentTitle(fragment.getString(R.string.welcome_full)).setContentText(message).hideOnTouchOutside().doNotBlockTouches();
       ShowcaseEventListener listener = new ShowcaseEventListener(this);
-      builder.a.setOnShowcaseEventListener(listener);
+      builder.setShowcaseEventListener(listener);
       // The given layout params set where the showcase button sits.
-      builder.a().setButtonPosition(params);
+      builder.build().setButtonPosition(params);
       
     } catch (Exception e) {
     	// Any failure is printed and swallowed, so the welcome showcase simply does not appear.

@@ -23,7 +23,7 @@ final class TimePickerClickListener2  implements View.OnClickListener
 	  String str = "timePickerDialogFragment";
 	  // context must be the ManagerActivity itself, or the cast throws. The device setting chooses
 	  // 24-hour mode.
-	  com.doomonafireball.betterpickers.radialtimepicker.j.a((ManagerActivity) this.context, ManagerActivity.hour,
-			  ManagerActivity.minute, DateFormat.is24HourFormat(this.context)).a(this.activity.fragmentManager, str);
+	  com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.newInstance((ManagerActivity) this.context, ManagerActivity.hour,
+			  ManagerActivity.minute, DateFormat.is24HourFormat(this.context)).show(this.activity.getSupportFragmentManager(), str);
   }
 }

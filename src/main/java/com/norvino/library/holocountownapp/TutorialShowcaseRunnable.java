@@ -20,7 +20,7 @@ final class TutorialShowcaseRunnable implements Runnable
     // Every exception is dropped silently, so a failure only means the tutorial is not shown.
     try
     {
-      com.a.a.a.a.n target = new com.a.a.a.a.n(ItemListFragment.plusButton);
+      com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(ItemListFragment.plusButton);
       
       String description;
       if (SettingsStore.isFreeVersion()) {
@@ -34,7 +34,7 @@ final class TutorialShowcaseRunnable implements Runnable
       // Tutorial text and description are joined with one space.
       String str3 = str1 + " " + description;
       // Reuses the welcome runnable's layout params for button placement.
-      new com.a.a.a.l(outer.outer.fragment.getActivity()).a(target).a(title).b(str3).c().b().a()
+      new com.github.amlcurran.showcaseview.ShowcaseView.Builder(outer.outer.fragment.getActivity()).setTarget(target).setContentTitle(title).setContentText(str3).hideOnTouchOutside().doNotBlockTouches().build()
           .setButtonPosition(outer.outer.params);
     }
     catch (Exception localException)

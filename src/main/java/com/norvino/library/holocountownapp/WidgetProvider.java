@@ -25,7 +25,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             // Here we setup the intent which points to the WidgetService which will
             // provide the views for this collection.
-            Resource.initialize(context); // need to initialize so that the settings be loaded.
+            SettingsStore.init(context); // need to initialize so that the settings be loaded.
 
             //---intent to the WidgetService---
             Intent svcIntent = new Intent(context, WidgetService.class);
@@ -38,7 +38,7 @@ public class WidgetProvider extends AppWidgetProvider {
             String tran = null;
             // The setting must be 0..10. Each step lowers alpha by about 10%: 0 gives "FF"
             // (opaque), 5 gives "80" and 10 gives "00" (transparent).
-            int tranInt = Integer.parseInt(Resource.getSavedString("trans","0"));
+            int tranInt = Integer.parseInt(SettingsStore.getStringPref("trans","0"));
             switch (tranInt) {
                 case 0:
                     tran = "FF";
@@ -80,8 +80,8 @@ public class WidgetProvider extends AppWidgetProvider {
             PendingIntent pendingIntentHome = PendingIntent.getActivity(context, 0, intentHome, 0);
             PendingIntent pendingIntentNew = PendingIntent.getActivity(context, 0, intentNew, 0);
 
-            Resource.initialize(context);
-            if (Resource.getSavedBoolean("icon", true)) {
+            SettingsStore.init(context);
+            if (SettingsStore.getBoolPref("icon", true)) {
                 widget.setTextViewCompoundDrawables(R.id.launcher_icon_image, R.drawable.ic_stat_ic_launcher_white, 0, 0, 0);
                 // With the icon shown, 8dp is converted to pixels for the current screen.
                 widget.setViewPadding(R.id.launcher_icon_image, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics()), 0);

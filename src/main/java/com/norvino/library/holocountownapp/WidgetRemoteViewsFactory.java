@@ -196,8 +196,8 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
             Bundle extras = new Bundle();
             int extra = listItem.sortOrder;
             // The click carries the item's storage index, not its sorted position.
-            extras.putInt("com.example.holocountownapp.WIDGET_PACKAGE", extra); // ID of item that gets into bundle
-            extras.putString("com.example.holocountownapp.WIDGET_PACKAGE_TITLE", listItem.title); // Title of item that gets into bundle
+            extras.putInt("com.norvino.holocountownapp.WIDGET_PACKAGE", extra); // ID of item that gets into bundle
+            extras.putString("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE", listItem.title); // Title of item that gets into bundle
 
             fillInIntent.putExtras(extras);
             // This is merged into the host's pending intent template when R.id.stack_full is

@@ -57,11 +57,11 @@ public class WidgetSingleConfigure extends Activity {
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
         resultValue.putExtra("SINGLE_ID", cid);
 
-        Resource.initialize(this);
-        Resource.setSavedInt("WIDGET" + Integer.toString(mAppWidgetId), cid);
+        SettingsStore.init(this);
+        SettingsStore.putIntPref("WIDGET" + Integer.toString(mAppWidgetId), cid);
 
         setResult(RESULT_OK, resultValue);
-        Resource.commit();
+        SettingsStore.commitPrefs();
         finish();
     }
 }

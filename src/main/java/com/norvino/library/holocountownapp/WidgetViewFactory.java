@@ -24,7 +24,7 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
 
     public WidgetViewFactory(Context context, Intent intent) {
         ctxt = context;
-        Resource.initialize(context);
+        SettingsStore.init(context);
 
     }
 
@@ -59,9 +59,9 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
         Calendar calendar1 = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
 
-        int yearI = ci.getDate().get(Calendar.YEAR);
-        int monthI = ci.getDate().get(Calendar.MONTH);
-        int dayI = ci.getDate().get(Calendar.DAY_OF_MONTH);
+        int yearI = ci.date.get(Calendar.YEAR);
+        int monthI = ci.date.get(Calendar.MONTH);
+        int dayI = ci.date.get(Calendar.DAY_OF_MONTH);
 
         calendar1.set(Calendar.YEAR, calendar1.get(Calendar.YEAR));
         calendar1.set(Calendar.MONTH, calendar1.get(Calendar.MONTH));
@@ -91,19 +91,19 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
         // text is cleared.
         if (diff < 0) {
 
-            row.setTextViewText(R.id.title_text, ci.getTitle() + " - Expired");
+            row.setTextViewText(R.id.title_text, ci.title + " - Expired");
             row.setTextColor(R.id.title_text, Color.parseColor("#CC0000"));
             row.setTextViewText(R.id.daystitle_text, "");
 
 
         } else {
             // Only '#' colours are parsed; anything else falls back to grey.
-            if (ci.getColor().contains("#")) {
-                row.setTextColor(R.id.title_text, Color.parseColor(ci.getColor()));
+            if (ci.color.contains("#")) {
+                row.setTextColor(R.id.title_text, Color.parseColor(ci.color));
             } else {
                 row.setTextColor(R.id.title_text, Color.parseColor("#555555"));
             }
-            row.setTextViewText(R.id.title_text, ci.getTitle());
+            row.setTextViewText(R.id.title_text, ci.title);
 
 
             if (diffDays == 1) {
@@ -119,8 +119,8 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
 
         // Carries the event's slot number and title; merged into the provider's click template on
         // tap.
-        extras.putInt("com.norvino.holocountownapp.WIDGET_PACKAGE", ci.getId());
-        extras.putString("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE", ci.getTitle());
+        extras.putInt("com.norvino.holocountownapp.WIDGET_PACKAGE", ci.sortOrder);
+        extras.putString("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE", ci.title);
         i.putExtras(extras);
         row.setOnClickFillInIntent(R.id.widget_layout_parent, i);
 
@@ -153,7 +153,7 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
 
         // Loads slots NUMBER down to 1; stored keys are "<slot>TITLE", "<slot>COLOR" and the date
         // parts.
-        int NUMBER_TO_LOAD = Resource.getSavedInt("NUMBER",0);
+        int NUMBER_TO_LOAD = SettingsStore.getIntPref("NUMBER",0);
 
         for (int b = NUMBER_TO_LOAD;b>0;b--) {
 
@@ -161,22 +161,22 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
 
                 ci = new CountdownItem();
 
-                ci.setTitle(Resource.getSavedString(Integer.toString(b) + "TITLE","1"));
+                ci.title = SettingsStore.getStringPref(Integer.toString(b) + "TITLE","1");
                 // The slot number is the id sent with row clicks.
-                ci.setId(b);
-                ci.setColor(Resource.getSavedString(Integer.toString(b) + "COLOR",""));
+                ci.sortOrder = b;
+                ci.color = SettingsStore.getStringPref(Integer.toString(b) + "COLOR","");
                 Calendar c = Calendar.getInstance();
-                c.set(Calendar.YEAR,Integer.parseInt(Resource.getSavedString(Integer.toString(b) + "YEAR","1")));
+                c.set(Calendar.YEAR,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "YEAR","1")));
                 // The stored month is 1-based and enters Calendar.MONTH unchanged; getViewAt
                 // subtracts 1.
-                c.set(Calendar.MONTH,Integer.parseInt(Resource.getSavedString(Integer.toString(b) + "MONTH","1")));
-                c.set(Calendar.DAY_OF_MONTH,Integer.parseInt(Resource.getSavedString(Integer.toString(b) + "DAY","1")));
-                ci.setDate(c);
+                c.set(Calendar.MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "MONTH","1")));
+                c.set(Calendar.DAY_OF_MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "DAY","1")));
+                ci.date = c;
 
                 mItems.add(ci);
 
         }
 
-        Collections.sort(mItems,new Resource.CustomComparator());
+        Collections.sort(mItems,new ItemSortComparator());
     }
 }
