@@ -18,6 +18,8 @@ final class CollapseSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		ItemListActivity.searchItem.collapseActionView();
+		// The search ends here too, so the refresh below brings every countdown back.
+		ItemListActivity.searching = false;
 		ItemListFragment.refreshList(true, fragment.getActivity());
 		// 8 is View.GONE.
 		ItemListFragment.clearBackground.setVisibility(8);

@@ -24,6 +24,8 @@ public class NotificationEventReceiver extends BroadcastReceiver {
 				String yr = SettingsStore.getStringPref(Integer.toString(i + 1) + "YEAR", "887");
 				String mn = SettingsStore.getStringPref(Integer.toString(i + 1) + "MONTH", "887");
 				String dy = SettingsStore.getStringPref(Integer.toString(i + 1) + "DAY", "887");
+				String hr = SettingsStore.getStringPref(Integer.toString(i + 1) + "HOUR", "887");
+				String mi = SettingsStore.getStringPref(Integer.toString(i + 1) + "MINUTE", "887");
 				String nt = SettingsStore.getStringPref(Integer.toString(i + 1) + "NOTE", "887");
 				String img = SettingsStore.getStringPref(Integer.toString(i + 1) + "IMAGE", "887");
 				String col = SettingsStore.getStringPref(Integer.toString(i + 1) + "COLOR", "");
@@ -33,6 +35,8 @@ public class NotificationEventReceiver extends BroadcastReceiver {
 				SettingsStore.putStringPref(Integer.toString(i) + "YEAR", yr);
 				SettingsStore.putStringPref(Integer.toString(i) + "MONTH", mn);
 				SettingsStore.putStringPref(Integer.toString(i) + "DAY", dy);
+				SettingsStore.putStringPref(Integer.toString(i) + "HOUR", hr);
+				SettingsStore.putStringPref(Integer.toString(i) + "MINUTE", mi);
 				SettingsStore.putStringPref(Integer.toString(i) + "NOTE", nt);
 				SettingsStore.putStringPref(Integer.toString(i) + "IMAGE", img);
 				SettingsStore.putStringPref(Integer.toString(i) + "COLOR", col);
