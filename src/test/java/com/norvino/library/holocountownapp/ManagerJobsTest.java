@@ -146,7 +146,7 @@ public class ManagerJobsTest {
     public void webImageIsDownloadedThenLoaded() throws Exception {
         ManagerActivity manager = openManager();
         ManagerActivity.pickImageButton.performClick();
-        Intent pick = shadowOf(manager).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Intent picked = new Intent().setData(Uri.parse("http://localhost/cake.jpg"));
         shadowOf(manager).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
