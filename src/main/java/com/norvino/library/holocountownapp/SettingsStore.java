@@ -19,6 +19,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,16 +174,20 @@ public final class SettingsStore {
         }
     }
 
-    /** Asks every widget of the manifest to redraw from the stored countdowns and settings. */
+    /**
+     * Redraws every widget of the manifest from the stored countdowns and settings. It runs once
+     * the current message is done, as the settings screen calls it before it stores a change.
+     */
     public static void updateWidgets() {
-        AppWidgetManager manager = AppWidgetManager.getInstance(appContext);
-        for (Class<?> provider : new Class<?>[] {ListWidgetProvider.class,
-                StackWidgetProvider.class, AppWidgetProvider.class}) {
-            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, appContext, provider);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
-                    manager.getAppWidgetIds(new ComponentName(appContext, provider)));
-            appContext.sendBroadcast(intent);
-        }
+        final Context context = appContext;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            for (AppWidgetProvider provider : new AppWidgetProvider[] {new ListWidgetProvider(),
+                    new StackWidgetProvider(), new AppWidgetProvider()}) {
+                provider.onUpdate(context, manager,
+                        manager.getAppWidgetIds(new ComponentName(context, provider.getClass())));
+            }
+        });
     }
 
     /** Slides and fades the view in after the delay. */
