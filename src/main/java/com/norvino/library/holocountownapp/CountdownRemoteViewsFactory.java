@@ -93,10 +93,8 @@ public final class CountdownRemoteViewsFactory implements RemoteViewsService.Rem
         now.set(Calendar.SECOND, currentSecond);
 
         thenDate.set(Calendar.YEAR, thenYear);
-        // item.date received the stored month unchanged, so reading it back returns that number.
-        // Subtracting 1 treats it as 1-based for Calendar's 0-based MONTH; for example, stored 3
-        // becomes 2 (MARCH).
-        thenDate.set(Calendar.MONTH, thenMonth - 1);
+        // item.date holds Calendar's 0-based month, as onDataSetChanged converts the stored one.
+        thenDate.set(Calendar.MONTH, thenMonth);
         thenDate.set(Calendar.DATE, thenDay);
         thenDate.set(Calendar.HOUR_OF_DAY, thenHour);
         thenDate.set(Calendar.MINUTE, thenMinute);
@@ -209,10 +207,10 @@ public final class CountdownRemoteViewsFactory implements RemoteViewsService.Rem
 
             calendar.set(Calendar.YEAR, Integer.parseInt(SettingsStore.getStringPref(
                     Integer.toString(current) + "YEAR", "1")));
-            // The month is stored here as written; getViewAt converts it. Missing fields default
-            // to year 1, month 1, day 1, 00:00.
+            // The stored month runs 1-12, Calendar's from zero. Missing fields default to year 1,
+            // month 1, day 1, 00:00.
             calendar.set(Calendar.MONTH, Integer.parseInt(SettingsStore.getStringPref(
-                    Integer.toString(current) + "MONTH", "1")));
+                    Integer.toString(current) + "MONTH", "1")) - 1);
             calendar.set(Calendar.DATE, Integer.parseInt(SettingsStore.getStringPref(
                     Integer.toString(current) + "DAY", "1")));
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(SettingsStore.getStringPref(

@@ -81,9 +81,8 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
             calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND));
 
             futureCalendar.set(Calendar.YEAR, year);
-            // listItem.date holds the stored month unshifted, so 1 is taken off here to get
-            // Calendar's 0-based month.
-            futureCalendar.set(Calendar.MONTH, month - 1);
+            // listItem.date holds Calendar's 0-based month, as onDataSetChanged converts it.
+            futureCalendar.set(Calendar.MONTH, month);
             futureCalendar.set(Calendar.DAY_OF_MONTH, day);
             futureCalendar.set(Calendar.HOUR_OF_DAY, hour);
             futureCalendar.set(Calendar.MINUTE, minute);
@@ -268,9 +267,8 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
             int minute = Integer.parseInt(SettingsStore.getStringPref(Integer.toString(i) + "MINUTE", "0"));
 
             date.set(Calendar.YEAR, year);
-            // The month is set unshifted, and getViewAt takes 1 off when it rebuilds the target
-            // date.
-            date.set(Calendar.MONTH, month);
+            // The stored month runs 1-12, Calendar's from zero.
+            date.set(Calendar.MONTH, month - 1);
             date.set(Calendar.DAY_OF_MONTH, day);
             date.set(Calendar.HOUR_OF_DAY, hour);
             date.set(Calendar.MINUTE, minute);

@@ -40,7 +40,7 @@ public class ExpiredJobsTest {
                 Slots.countdown("Holiday", "Beach", Slots.inDays(10, 12, 0)),
                 Slots.countdown("Exam", "", Slots.inDays(-2, 12, 0)),
                 Slots.countdown("Concert", "", Slots.inDays(-1, 12, 0)));
-        ItemListActivity activity = ListJobsTest.startList();
+        ListJobsTest.startList();
         ViewGroup parent = (ViewGroup) ItemListFragment.headerView.findViewById(R.id.base_header_item_layout_parent);
         ViewGroup party = null;
         for (int i = 0; i < parent.getChildCount(); i++) {

@@ -15,16 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -159,11 +155,7 @@ public class ManagerJobsTest {
 
         // The download manager writes the file, then reports it done.
         File file = new File(Environment.getExternalStorageDirectory(), "Pictures/HoloCountdownImages/" + name);
-        file.getParentFile().mkdirs();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("christmas.jpg");
-             OutputStream out = new FileOutputStream(file)) {
-            in.transferTo(out);
-        }
+        DetailJobsTest.copyImage(file);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         manager.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         ShadowLooper.idleMainLooper();

@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -32,12 +35,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class WidgetJobsTest {
 
     ShadowAppWidgetManager widgets;
+    /** Days to the next 31 October, which a month of 30 days follows. */
+    long toHalloween;
 
     @Before
-    public void twoCountdowns() {
+    public void threeCountdowns() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        LocalDate today = LocalDate.now();
+        LocalDate halloween = LocalDate.of(today.getYear(), 10, 31);
+        if (!halloween.isAfter(today.plusDays(3))) {
+            halloween = halloween.plusYears(1);
+        }
+        toHalloween = ChronoUnit.DAYS.between(today, halloween);
+        Calendar date = Slots.inDays(0, 23, 59);
+        date.set(halloween.getYear(), Calendar.OCTOBER, 31);
         Slots.store(Slots.countdown("Party", "Cake", Slots.inDays(-2, 0, 0)),
-                Slots.countdown("Trip", "Pack", Slots.inDays(3, 23, 59)));
+                Slots.countdown("Trip", "Pack", Slots.inDays(3, 23, 59)),
+                Slots.countdown("Halloween", "Boo", date));
         widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
@@ -87,7 +101,7 @@ public class WidgetJobsTest {
         assertEquals(" Countdowns", ((TextView) widget.findViewById(R.id.launcher_icon_image)).getText().toString());
 
         List<Intent> clicks = new ArrayList<>();
-        assertEquals(List.of("Party|2 days since|", "Trip|4 Days|"),
+        assertEquals(List.of("Party|2 days since|", "Trip|4 Days|", "Halloween|" + (toHalloween + 1) + " Days|"),
                 rows(ListWidgetService.class, R.id.widget_layout_parent, clicks, R.id.title_text, R.id.daystitle_text));
         Intent detail = openFromWidget(clicks.get(1));
         assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -102,7 +116,7 @@ public class WidgetJobsTest {
         List<Intent> clicks = new ArrayList<>();
         List<String> cards = rows(AlternateWidgetService.class, R.id.stack_full, clicks, R.id.widget_stack_title,
                 R.id.widget_stack_note, R.id.widget_stack_days);
-        assertEquals(List.of("Party|EXPIRED|2|", "Trip|PACK|3|"), cards);
+        assertEquals(List.of("Party|EXPIRED|2|", "Trip|PACK|3|", "Halloween|BOO|" + toHalloween + "|"), cards);
         Intent detail = openFromWidget(clicks.get(1));
         assertEquals(2, detail.getIntExtra("item_id", 0));
     }
