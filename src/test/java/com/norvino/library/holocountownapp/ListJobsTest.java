@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -118,7 +120,9 @@ public class ListJobsTest {
         Slots.store(Slots.countdown("Holiday", "Beach", Slots.inDays(10, 12, 0)),
                 Slots.countdown("Party", "Cake and beach", Slots.inDays(20, 12, 0)),
                 Slots.countdown("Exam", "Maths", Slots.inDays(30, 12, 0)));
-        ItemListActivity activity = startList();
+        ActivityController<ItemListActivity> controller = Robolectric.buildActivity(ItemListActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ItemListActivity activity = controller.get();
         SearchView search = ItemListActivity.searchView;
 
         search.setQuery("party", false);
@@ -129,6 +133,13 @@ public class ListJobsTest {
         search.setQuery("nothing", false);
         assertEquals(List.of(), rows());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_search).getVisibility());
+
+        // A rotation keeps the search.
+        ItemListActivity.searchItem.expandActionView();
+        search.setQuery("exam", false);
+        controller.recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("Exam|30|Days"), rows());
 
         ItemListFragment.clearSearchButton.performClick();
         assertEquals(3, rows().size());
