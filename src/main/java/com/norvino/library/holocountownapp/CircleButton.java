@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.Button;
 
 /**
@@ -18,7 +19,9 @@ public class CircleButton extends Button {
     public CircleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(null);
+        setPadding(0, 0, 0, 0);
         setTextColor(Color.WHITE);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         setColor(Color.parseColor(getTag() != null ? getTag().toString() : "#7399e1"));
     }
 
