@@ -743,7 +743,9 @@ public class ItemListFragment extends ListFragment implements UndoListener {
             // are deleted without undo.
             deleteItem(id, ((CountdownItem) expiredItems.get(0)).sortOrder, true, false, context);
         } else {
-            // If multiple items are expired
+            // If multiple items are expired. Each delete moves the later slots down, so the
+            // slots go from the highest down, and the ids still left keep their slots.
+            Collections.sort(expiredItems, (lhs, rhs) -> rhs.sortOrder - lhs.sortOrder);
             for (int i = 0; i < expiredItems.size(); i++) {
                 // Delete all items in expiredItems
                 int id = ((CountdownItem) expiredItems.get(i)).sortOrder;

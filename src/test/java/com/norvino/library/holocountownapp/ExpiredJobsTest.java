@@ -39,7 +39,8 @@ public class ExpiredJobsTest {
         Slots.store(Slots.countdown("Party", "Cake", lastDecember()),
                 Slots.countdown("Holiday", "Beach", Slots.inDays(10, 12, 0)),
                 Slots.countdown("Exam", "", Slots.inDays(-2, 12, 0)),
-                Slots.countdown("Concert", "", Slots.inDays(-1, 12, 0)));
+                Slots.countdown("Concert", "", Slots.inDays(-1, 12, 0)),
+                Slots.countdown("Trip", "", Slots.inDays(20, 12, 0)));
         ListJobsTest.startList();
         ViewGroup parent = (ViewGroup) ItemListFragment.headerView.findViewById(R.id.base_header_item_layout_parent);
         ViewGroup party = null;
@@ -58,7 +59,7 @@ public class ExpiredJobsTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(3, Slots.prefs().getInt("NUMBER", 0));
+        assertEquals(4, Slots.prefs().getInt("NUMBER", 0));
         assertEquals("Holiday", Slots.prefs().getString("1TITLE", null));
 
         android.view.View done = ((ViewGroup) ((ViewGroup) ItemListFragment.headerView).getChildAt(0)).getChildAt(1);
@@ -67,9 +68,10 @@ public class ExpiredJobsTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, Slots.prefs().getInt("NUMBER", 0));
+        assertEquals(2, Slots.prefs().getInt("NUMBER", 0));
         assertEquals("Holiday", Slots.prefs().getString("1TITLE", null));
-        assertEquals(List.of("Holiday|10|Days"), ListJobsTest.rows());
+        assertEquals("Trip", Slots.prefs().getString("2TITLE", null));
+        assertEquals(List.of("Holiday|10|Days", "Trip|20|Days"), ListJobsTest.rows());
     }
 
     @Test
