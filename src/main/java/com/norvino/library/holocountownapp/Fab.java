@@ -3,19 +3,15 @@ package com.norvino.library.holocountownapp;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
- * The floating add button: a circle in the fab colour, lighter while pressed, with its icon in the
- * middle.
+ * The floating add button: a round button in the fab colour with its icon in the middle.
  */
-public class Fab extends View {
+public class Fab extends CircleButton {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap icon;
 
     public Fab(Context context, AttributeSet attrs) {
@@ -23,8 +19,7 @@ public class Fab extends View {
     }
 
     public void setFabColor(int color) {
-        paint.setColor(color);
-        invalidate();
+        setColor(color);
     }
 
     /** Takes a bitmap drawable. */
@@ -35,16 +30,9 @@ public class Fab extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setAlpha(isPressed() ? 160 : 255);
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
+        super.onDraw(canvas);
         if (icon != null) {
             canvas.drawBitmap(icon, (getWidth() - icon.getWidth()) / 2f, (getHeight() - icon.getHeight()) / 2f, null);
         }
-    }
-
-    @Override
-    protected void drawableStateChanged() {
-        super.drawableStateChanged();
-        invalidate();
     }
 }

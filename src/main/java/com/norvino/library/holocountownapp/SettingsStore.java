@@ -175,15 +175,16 @@ public final class SettingsStore {
     }
 
     /**
-     * Redraws every widget of the manifest from the stored countdowns and settings. It runs once
+     * Redraws the list and stack widgets from the stored countdowns and settings. It runs once
      * the current message is done, as the settings screen calls it before it stores a change.
      */
     public static void updateWidgets() {
         final Context context = appContext;
         new Handler(Looper.getMainLooper()).post(() -> {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            // The single-event widget is drawn once, by WidgetSingleConfigure, from no setting.
             for (AppWidgetProvider provider : new AppWidgetProvider[] {new ListWidgetProvider(),
-                    new StackWidgetProvider(), new AppWidgetProvider()}) {
+                    new StackWidgetProvider()}) {
                 provider.onUpdate(context, manager,
                         manager.getAppWidgetIds(new ComponentName(context, provider.getClass())));
             }
