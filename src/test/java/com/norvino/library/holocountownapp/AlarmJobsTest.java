@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.norvino.holocountownappfree.R;
 
@@ -13,19 +14,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlarmJobsTest {
 
     Calendar date;
@@ -39,7 +44,9 @@ public class AlarmJobsTest {
 
     @Test
     public void alarmPostsTheNotificationWhoseDeleteRemovesTheCountdown() throws Exception {
-        Slots.prefs().edit().putString("notifoffset", "15").commit();
+        File image = new File(Environment.getExternalStorageDirectory(), "Pictures/trip.jpg");
+        DetailJobsTest.copyImage(image);
+        Slots.prefs().edit().putString("notifoffset", "15").putString("1IMAGE", image.getPath()).commit();
         ItemDetailActivity detail = DetailJobsTest.openFirstDetail();
         shadowOf(detail).clickMenuItem(R.id.abAlarm);
         assertEquals(detail.getString(R.string.alarm_set), ShadowToast.getTextOfLatestToast());
@@ -59,6 +66,7 @@ public class AlarmJobsTest {
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("Trip", shadowOf(notification).getContentTitle().toString());
+        assertNotNull(notification.getLargeIcon());
         assertEquals(detail.getString(R.string.notif_1), shadowOf(notification).getContentText().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ItemListActivity.class.getName(), open.getComponent().getClassName());

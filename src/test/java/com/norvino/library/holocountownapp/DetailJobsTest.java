@@ -4,10 +4,13 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -39,6 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailJobsTest {
 
     @Before
@@ -69,6 +74,13 @@ public class DetailJobsTest {
              OutputStream out = new FileOutputStream(file)) {
             in.transferTo(out);
         }
+    }
+
+    /** Asserts that the view shows the decoded 320x200 JPEG that copyImage wrote. */
+    static void assertShowsImage(ImageView view) {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(320, shown.getWidth());
+        assertEquals(200, shown.getHeight());
     }
 
     @Test
@@ -162,6 +174,8 @@ public class DetailJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(image.getPath(), Slots.prefs().getString("1IMAGE", null));
         assertTrue(ItemDetailFragment.hasImage());
+        assertShowsImage((ImageView) detail.findViewById(R.id.detail_image));
+        assertTrue(Slots.prefs().getString("1AVERAGE", "").startsWith("#"));
 
         shadowOf(detail).clickMenuItem(R.id.abClear);
         ShadowLooper.idleMainLooper();
@@ -185,7 +199,7 @@ public class DetailJobsTest {
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open).setup().visible().get();
         ShadowLooper.idleMainLooper();
         android.widget.ImageButton shown = (android.widget.ImageButton) viewer.findViewById(R.id.viewer_image);
-        assertNotNull(shown.getDrawable());
+        assertShowsImage(shown);
 
         assertTrue(viewer.systemUi.isVisible());
         shown.performClick();
