@@ -274,6 +274,16 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
     	usesCustomTime = true;
   			
 		updateDatePreview(this);
+		
+		// As for a picked date, an event that is not after now is past.
+		SettingsStore.appContext = this;
+		
+		if (!Calendar.getInstance().before(cal)) {
+			SettingsStore.showToast(getString(R.string.event_past_error));
+			future = false;
+		} else {
+			future = true;
+		}
 	}
 	
 	@Override
@@ -325,6 +335,14 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		super.onCreate(savedInstanceState);
 		
 		SettingsStore.init(this);
+		
+		// The free version's limit of two events holds however the manager is opened, such as
+		// from the list widget's + button.
+		if (SettingsStore.isFreeVersion() && SettingsStore.getIntPref("NUMBER", 0) >= 2) {
+			SettingsStore.showToast(getString(R.string.upgrade));
+			finish();
+			return;
+		}
 		
 		isTablet = SettingsStore.isTwoPane();
 		

@@ -45,6 +45,8 @@ public class NotificationEventReceiver extends BroadcastReceiver {
         	
         	SettingsStore.putIntPref("NUMBER", currentNumber - 1);
     		SettingsStore.commitPrefs();
+    		// The list count is reloaded so the list drops the deleted event.
+    		ItemListFragment.itemCount = SettingsStore.getIntPref("NUMBER", 0);
     		
     		// Failures are ignored because the list UI may not exist while the receiver runs.
     		try {

@@ -82,5 +82,8 @@ public class AlarmJobsTest {
         assertEquals("9", Slots.prefs().getString("1HOUR", null));
         assertEquals("15", Slots.prefs().getString("1MINUTE", null));
         assertEquals(0, shadowOf(notifications).size());
+        // The list, still open under the detail screen, shows the one countdown left.
+        assertEquals(1, ListJobsTest.rows().size());
+        assertTrue(ListJobsTest.rows().get(0).startsWith("Exam|"));
     }
 }

@@ -50,6 +50,18 @@ public class DeleteJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
+    /** Taps the view at its centre through the window, as a finger does. */
+    static void tap(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void swipeDeleteWithUndoPutsTheCountdownBackWithItsAlarm() {
         SettingsStore.init(RuntimeEnvironment.getApplication());
@@ -75,7 +87,7 @@ public class DeleteJobsTest {
         assertEquals("Countdown deleted", ((TextView) activity.findViewById(R.id.undobar_message)).getText().toString());
         assertFalse(SettingsStore.isAlarmSet(activity, 2));
 
-        activity.findViewById(R.id.undobar_button).performClick();
+        tap(activity, activity.findViewById(R.id.undobar_button));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, Slots.prefs().getInt("NUMBER", 0));
         assertEquals("A 8", slot(1));

@@ -120,11 +120,7 @@ public class ManagerJobsTest {
         assertNull(manager.selectedColor);
     }
 
-    @Test
-    public void calendarEventFillsTheCountdown() {
-        CalendarProvider.start = Slots.inDays(3, 18, 15).getTimeInMillis();
-        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
-        ManagerActivity manager = openManager();
+    static void pickEvent(ManagerActivity manager) {
         manager.findViewById(R.id.manager_calendar_pick).performClick();
         ShadowLooper.idleMainLooper();
         CalendarEventPickerDialog dialog = (CalendarEventPickerDialog) manager.getFragmentManager()
@@ -132,9 +128,26 @@ public class ManagerJobsTest {
         ListView events = (ListView) dialog.getDialog().findViewById(R.id.calendar_pick_list_view);
         assertEquals(1, events.getAdapter().getCount());
         events.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void calendarEventFillsTheCountdownAndAPastOneIsRefused() {
+        CalendarProvider.start = Slots.inDays(-3, 18, 15).getTimeInMillis();
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        ManagerActivity manager = openManager();
+        pickEvent(manager);
+        assertEquals(manager.getString(R.string.event_past_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ManagerActivity.future);
+
+        CalendarProvider.start = Slots.inDays(3, 18, 15).getTimeInMillis();
+        pickEvent(manager);
         assertEquals("Dentist", ManagerActivity.titleEdit.getText().toString());
         assertEquals("Bring the card", ManagerActivity.noteEdit.getText().toString());
         assertEquals(18, ManagerActivity.hour);
+        ManagerActivity.doneButton.performClick();
+        Intent back = shadowOf(manager).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("com.norvino.holocountownapp.ADDED_FUTURE", false));
     }
 
     @Test

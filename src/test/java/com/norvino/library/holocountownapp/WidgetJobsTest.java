@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +97,7 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void listWidgetShowsTheCountdownsAndARowOpensItsCountdown() {
+    public void listWidgetShowsTheCountdownsARowOpensItsCountdownAndThePlusKeepsTheFreeLimit() {
         int id = widgets.createWidget(ListWidgetProvider.class, R.layout.widget_list);
         View widget = widgets.getViewFor(id);
         assertEquals(" Countdowns", ((TextView) widget.findViewById(R.id.launcher_icon_image)).getText().toString());
@@ -106,6 +108,12 @@ public class WidgetJobsTest {
         Intent detail = openFromWidget(clicks.get(1));
         assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("item_id", 0));
+
+        widget.findViewById(R.id.plus_image).performClick();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ManagerActivity manager = Robolectric.buildActivity(ManagerActivity.class, add).setup().get();
+        assertEquals(manager.getString(R.string.upgrade), ShadowToast.getTextOfLatestToast());
+        assertTrue(manager.isFinishing());
     }
 
     @Test
