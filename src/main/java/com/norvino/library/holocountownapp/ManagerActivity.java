@@ -140,6 +140,11 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		updateDatePreview(ctx);
 		changedDate = true;
 		
+		decideFuture(ctx, now, sel);
+	}
+	
+	/** A date or event that is not after now is past: it is refused with a message. */
+	private static void decideFuture(Context ctx, Calendar now, Calendar sel) {
 		SettingsStore.appContext = ctx;
 		
 		if (!now.before(sel)) {
@@ -148,6 +153,18 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		} else {
 			future = true;
 		}
+	}
+	
+	/**
+	 * The free version holds two events: at NUMBER 2 or more the upgrade message shows and true
+	 * is returned, so that no new event is started.
+	 */
+	static boolean freeLimitReached(Context ctx) {
+		if (SettingsStore.isFreeVersion() && SettingsStore.getIntPref("NUMBER", 0) >= 2) {
+			SettingsStore.showToast(ctx.getString(R.string.upgrade));
+			return true;
+		}
+		return false;
 	}
 	
 	/**
@@ -274,16 +291,7 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
     	usesCustomTime = true;
   			
 		updateDatePreview(this);
-		
-		// As for a picked date, an event that is not after now is past.
-		SettingsStore.appContext = this;
-		
-		if (!Calendar.getInstance().before(cal)) {
-			SettingsStore.showToast(getString(R.string.event_past_error));
-			future = false;
-		} else {
-			future = true;
-		}
+		decideFuture(this, Calendar.getInstance(), cal);
 	}
 	
 	@Override
@@ -336,10 +344,8 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		
 		SettingsStore.init(this);
 		
-		// The free version's limit of two events holds however the manager is opened, such as
-		// from the list widget's + button.
-		if (SettingsStore.isFreeVersion() && SettingsStore.getIntPref("NUMBER", 0) >= 2) {
-			SettingsStore.showToast(getString(R.string.upgrade));
+		// The limit holds however the manager is opened, such as from the list widget's + button.
+		if (freeLimitReached(this)) {
 			finish();
 			return;
 		}

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.norvino.holocountownappfree.R;
-
 /** 
  * Opens the Manager activity with a scale-up animation.
  * 
@@ -30,15 +28,10 @@ final class OpenManagerClickListener implements View.OnClickListener {
 		// corner.
 		ActivityOptions options = ActivityOptions.makeScaleUpAnimation(view, startX, startY, width, height);
 		Bundle bundle = options.toBundle();
-		if (SettingsStore.isFreeVersion()) {
-			// NUMBER is the saved-event counter that SaveEventClickListener raises. At 2 or more
-			// the toast is shown and the manager screen does not open.
-			int eventCount = SettingsStore.getIntPref("NUMBER", 0);
-			if (eventCount >= 2) {
-				String message = this.fragment.getActivity().getString(R.string.upgrade);
-				SettingsStore.showToast(message);
-				return;
-			}
+		// NUMBER is the saved-event counter that SaveEventClickListener raises. At the free
+		// version's limit the toast is shown and the manager screen does not open.
+		if (ManagerActivity.freeLimitReached(this.fragment.getActivity())) {
+			return;
 		}
 
 		Intent intent = new Intent(this.fragment.getActivity(), ManagerActivity.class);
