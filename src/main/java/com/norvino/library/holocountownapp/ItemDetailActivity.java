@@ -99,8 +99,11 @@ public class ItemDetailActivity extends android.support.v4.app.FragmentActivity 
                             .setDestinationInExternalPublicDir("/Pictures/HoloCountdownImages/", randomName);
 
                     long downloadReference = downloadmanager.enqueue(request);
-                    // The receiver is kept so onDestroy can unregister it. Only the latest one is
-                    // held, so a second remote pick overwrites this field.
+                    // The receiver is kept so onDestroy can unregister it. A receiver of an
+                    // earlier pick is released first.
+                    if (downloadReceiver != null) {
+                        unregisterReceiver(downloadReceiver);
+                    }
                     downloadReceiver = new DownloadCompleteReceiver(this, downloadReference, downloadmanager, randomName);
                     registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 } catch (Exception ex) {

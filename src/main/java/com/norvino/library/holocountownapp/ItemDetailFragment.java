@@ -270,7 +270,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 totalSeconds.setText(secondsString + " ");
                 break;
             case 3:
-                totalSeconds.setText(secondsString);
+                totalSeconds.setText(secondsString + " ");
                 break;
             case 4:
 
@@ -355,9 +355,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 daysInCurrentMonth = 31;
             }
             if (currentMonth == 2) {
-                // February's length is decided by targetYear's leap status, for the current month
-                // as well.
-                daysInCurrentMonth = SettingsStore.isLeapYear(targetYear) ? 29 : 28;
+                daysInCurrentMonth = SettingsStore.isLeapYear(currentYear) ? 29 : 28;
             }
             if (targetMonth == 1 || targetMonth == 3 || targetMonth == 5
                     || targetMonth == 7 || targetMonth == 8

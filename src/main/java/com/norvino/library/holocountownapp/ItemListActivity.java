@@ -93,6 +93,7 @@ public class ItemListActivity extends FragmentActivity implements TextInputCallb
                     calendarItem.setVisible(true);
                     searchItem.setVisible(true);
                     clearItem.setVisible(ItemDetailFragment.hasImage()); // Needs to be hidden if not image attached
+                    alarmItem.setVisible(true);
                     alarmItem.setChecked(SettingsStore.isAlarmSet(c, ItemDetailFragment.itemId)); // Keeps alarm in check
                 }
                 else {
@@ -225,7 +226,7 @@ public class ItemListActivity extends FragmentActivity implements TextInputCallb
                 }
             }
         }
-        ItemListFragment.clearBackground.setVisibility(View.VISIBLE);
+        ItemListFragment.clearBackground.setVisibility(query.equals("") ? View.GONE : View.VISIBLE);
         ItemListFragment.updateExpiredHeader(context);
         ItemListFragment.adapter.notifyDataSetChanged();
     }
@@ -383,7 +384,9 @@ public class ItemListActivity extends FragmentActivity implements TextInputCallb
         			       .setDestinationInExternalPublicDir("/Pictures/HoloCountdownImages/", image_name);
         			long refid = downloadManager.enqueue(request);
         			// The receiver keeps refid so it can match the completion broadcast to this
-        			// download.
+        			// download. A receiver of an earlier pick is released first.
+        			if(downloadReceiver != null)
+        				unregisterReceiver(downloadReceiver);
         			downloadReceiver = new ItemListDownloadReceiver(this, refid, downloadManager, image_name);
         			registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         		} catch (Exception s){
@@ -689,7 +692,7 @@ public class ItemListActivity extends FragmentActivity implements TextInputCallb
 					// Explicitly show the search view
 					ItemListActivity.searchView.onActionViewExpanded();
 					// Get the query and apply it
-					String restoredQuery = savedInstanceState.getString("SEARCH_QUERY");
+					String restoredQuery = savedInstanceState.getString("SEARCH_QUERY", "");
 					// An empty query is not reapplied. It would match every item anyway.
 					if(!restoredQuery.equals(""))
 					{

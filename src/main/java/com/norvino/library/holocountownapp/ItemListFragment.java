@@ -358,6 +358,8 @@ public class ItemListFragment extends ListFragment implements UndoListener {
             // Add the header overview with the clear expired items button
             headerContainer.addView(headerView);
             LinearLayout expiredParent = (LinearLayout) headerView.findViewById(R.id.base_header_item_layout_parent);
+            // Sort expiredItems(), so the rows follow the list's order
+            Collections.sort(expiredItems, new ItemSortComparator());
 
             SettingsStore.setFont((TextView) headerView.findViewById(R.id.expired_card_header), "proximanovasemibold.otf");
             // Remove all children from expiredParent - the parent layout
@@ -410,9 +412,6 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                 // Every following item gets a divider above it
                 dividerNeeded = true;
             }
-
-            // Sort expiredItems()
-            Collections.sort(expiredItems, new ItemSortComparator());
         }
     }
 
@@ -549,11 +548,10 @@ public class ItemListFragment extends ListFragment implements UndoListener {
      * Fetches all items from settings store and adds them to arrayList items.
      */
     public static void loadItems(Context context) {
-        // With a count of 0 nothing is read, and expiredItems and the header keep their previous
-        // contents. This method only adds items, so the caller must clear items first; calling it
-        // twice duplicates every item.
+        // With a count of 0 nothing is read and expiredItems stays empty. This method only adds
+        // items, so the caller must clear items first; calling it twice duplicates every item.
+        expiredItems.clear();
         if (itemCount != 0) {
-            expiredItems.clear();
             Calendar now = Calendar.getInstance();
             // If any items are expired, set to true.
             boolean needHeader = false;

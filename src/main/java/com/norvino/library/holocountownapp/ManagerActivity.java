@@ -453,13 +453,20 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		setExpanded(false);
 		
         // The default date is tomorrow. The month is converted to the 1-based form used
-        // throughout.
+        // throughout. A new form has no image or time of its own, and onRestoreInstanceState
+        // brings back a rotated form's.
         Calendar sel = Calendar.getInstance();
     	sel.setTimeInMillis(sel.getTimeInMillis() + 86400000L);
     	
     	year = sel.get(Calendar.YEAR);
     	month = sel.get(Calendar.MONTH) + 1;
     	day = sel.get(Calendar.DAY_OF_MONTH);
+    	hour = 0;
+    	minute = 0;
+    	imagePath = "";
+    	usesCustomTime = false;
+    	changedDate = false;
+    	future = true;
     	
     	updateDatePreview(this);
 	}
@@ -585,7 +592,10 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 				        .setDestinationInExternalPublicDir("/Pictures/"+ "HoloCountdownImages/", name);
 				    long refid = downloadManager.enqueue(request);
 				    // The receiver is registered with the download id, and onDestroy unregisters
-				    // it.
+				    // it. A receiver of an earlier pick is released first.
+				    if (downloadReceiver != null) {
+				    	unregisterReceiver(downloadReceiver);
+				    }
 				    downloadReceiver = new ManagerDownloadReceiver(this, refid, downloadManager, name);
 				    progressBar.setVisibility(View.VISIBLE);
 					pickImageButton.setImageBitmap(null);

@@ -80,10 +80,9 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
             calendar1.set(Calendar.MINUTE, calendar1.get(Calendar.MINUTE));
             calendar1.set(Calendar.SECOND, calendar1.get(Calendar.SECOND));
 
-            // The stored 1-based month was put raw into Calendar.MONTH on load, so subtracting 1
-            // here gives the true month. The target is midnight starting the event day.
+            // The target is midnight starting the event day.
             calendar2.set(Calendar.YEAR, yearI);
-            calendar2.set(Calendar.MONTH, monthI - 1);
+            calendar2.set(Calendar.MONTH, monthI);
             calendar2.set(Calendar.DAY_OF_MONTH, dayI);
             calendar2.set(Calendar.HOUR_OF_DAY, 0);
             calendar2.set(Calendar.MINUTE, 0);
@@ -230,9 +229,8 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
             ci.sortOrder = b;
             Calendar c = Calendar.getInstance();
             c.set(Calendar.YEAR,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "YEAR","1")));
-            // The 1-based stored month goes into Calendar.MONTH unchanged; getViewAt subtracts 1
-            // to undo this.
-            c.set(Calendar.MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "MONTH","1")));
+            // The stored month is 1-based, Calendar.MONTH zero-based.
+            c.set(Calendar.MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "MONTH","1")) - 1);
             c.set(Calendar.DAY_OF_MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "DAY","1")));
             ci.date = c;
 

@@ -85,12 +85,13 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 int y = (int) motionEvent.getRawY() - listViewCoordinates[1];
 
                 View child;
+                downView = null; // A touch that hits no row tracks none
                 for (int i = 0; i < childCount; i++) {
                     child = listView.getChildAt(i);
                     child.getHitRect(rect);
                     if (rect.contains(x, y)) {
                         downView = child;
-                        if (ItemListFragment.expiredItems.size() != 0 && i == 0) { // Prevents swiping expired events
+                        if (ItemListFragment.expiredItems.size() != 0 && listView.getFirstVisiblePosition() + i == 0) { // Prevents swiping expired events
                             return false;
                         }
                         break;
@@ -175,6 +176,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                             .setListener(null);
                 }
 
+                velocityTracker.recycle();
                 velocityTracker = null;
                 downX = 0;
                 downView = null;
@@ -212,8 +214,21 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
+
+            case MotionEvent.ACTION_CANCEL: {
+                if (velocityTracker == null) {
+                    break;
+                }
+                // A parent took the gesture: the row snaps back and the next touch starts afresh
+                downView.animate().translationX(0).alpha(1).setDuration(animationDuration).setListener(null);
+                velocityTracker.recycle();
+                velocityTracker = null;
+                downView = null;
+                swiping = false;
+                break;
+            }
         }
-        // Unhandled actions, including ACTION_CANCEL, return false.
+        // Unhandled actions return false.
         return false;
     }
 

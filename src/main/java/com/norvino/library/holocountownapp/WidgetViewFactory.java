@@ -71,9 +71,8 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
         calendar1.set(Calendar.SECOND, calendar1.get(Calendar.SECOND));
 
         calendar2.set(Calendar.YEAR, yearI);
-        // The stored 1-based month was placed raw in Calendar.MONTH on load, so 1 is subtracted
-        // here. The target is midnight of the event day.
-        calendar2.set(Calendar.MONTH, monthI - 1);
+        // The target is midnight of the event day.
+        calendar2.set(Calendar.MONTH, monthI);
         calendar2.set(Calendar.DAY_OF_MONTH, dayI);
         calendar2.set(Calendar.HOUR_OF_DAY, 0);
         calendar2.set(Calendar.MINUTE, 0);
@@ -167,9 +166,8 @@ public class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory 
                 ci.color = SettingsStore.getStringPref(Integer.toString(b) + "COLOR","");
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.YEAR,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "YEAR","1")));
-                // The stored month is 1-based and enters Calendar.MONTH unchanged; getViewAt
-                // subtracts 1.
-                c.set(Calendar.MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "MONTH","1")));
+                // The stored month is 1-based, Calendar.MONTH zero-based.
+                c.set(Calendar.MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "MONTH","1")) - 1);
                 c.set(Calendar.DAY_OF_MONTH,Integer.parseInt(SettingsStore.getStringPref(Integer.toString(b) + "DAY","1")));
                 ci.date = c;
 

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,5 +87,17 @@ public class AlarmJobsTest {
         // The list, still open under the detail screen, shows the one countdown left.
         assertEquals(1, ListJobsTest.rows().size());
         assertTrue(ListJobsTest.rows().get(0).startsWith("Exam|"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void alarmComesBackToATabletsMenuWithTheNextCountdown() {
+        ItemListActivity list = ListJobsTest.startList();
+        shadowOf(list).clickMenuItem(R.id.abDelete);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(ItemListActivity.alarmItem.isVisible());
+        ItemListFragment.listView.performItemClick(null, ItemListFragment.listView.getHeaderViewsCount(), 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ItemListActivity.alarmItem.isVisible());
     }
 }

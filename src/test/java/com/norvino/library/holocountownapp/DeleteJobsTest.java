@@ -106,4 +106,21 @@ public class DeleteJobsTest {
         assertEquals("B 9", slot(1));
         assertEquals("C 10", slot(2));
     }
+
+    @Test
+    public void aSwipeBelowTheRowsMovesNoRow() {
+        Slots.store(Slots.countdown("Party", "", Slots.inDays(-2, 0, 0)), Slots.countdown("A", "first", Slots.inDays(5, 8, 0)));
+        Robolectric.buildActivity(ItemListActivity.class).setup().visible();
+        ShadowLooper.idleMainLooper();
+        ListView list = ItemListFragment.listView;
+        View header = list.getChildAt(0);
+        swipe(list, header);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float y = at[1] + list.getHeight() - 5;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, at[0] + 200, y, 0));
+        assertEquals(0f, header.getTranslationX(), 0);
+    }
 }

@@ -75,6 +75,18 @@ public class ExpiredJobsTest {
     }
 
     @Test
+    public void deletingTheLastCountdownWhenExpiredTakesTheHeaderAway() {
+        Slots.store(Slots.countdown("Party", "Cake", lastDecember()));
+        ListJobsTest.startList();
+        ((ViewGroup) ((ViewGroup) ItemListFragment.headerView).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, Slots.prefs().getInt("NUMBER", -1));
+        assertEquals(0, ItemListFragment.listView.getHeaderViewsCount());
+    }
+
+    @Test
     public void expiredCountdownFromAWidgetShowsItsStoredDateAndNote() {
         Slots.store(Slots.countdown("Holiday", "Beach", Slots.inDays(10, 12, 0)),
                 Slots.countdown("Party", "Cake", lastDecember()));

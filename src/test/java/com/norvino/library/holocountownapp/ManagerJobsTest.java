@@ -91,6 +91,15 @@ public class ManagerJobsTest {
         manager.onDateSet(null, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         assertEquals(manager.getString(R.string.event_past_error), ShadowToast.getTextOfLatestToast());
         assertFalse(ManagerActivity.future);
+
+        // Discarded, the past date and a picked time are not the next countdown's.
+        manager.onTimeSet(null, 9, 30);
+        manager.getActionBar().getCustomView().findViewById(R.id.actionbar_discard).performClick();
+        manager = openManager();
+        ManagerActivity.titleEdit.setText("Trip");
+        ManagerActivity.doneButton.performClick();
+        assertEquals("0", Slots.prefs().getString("2HOUR", null));
+        assertTrue(shadowOf(manager).getNextStartedActivity().getBooleanExtra("com.norvino.holocountownapp.ADDED_FUTURE", false));
     }
 
     @Test

@@ -117,6 +117,14 @@ public class WidgetJobsTest {
     }
 
     @Test
+    public void olderWidgetFactoriesCountToAMonthEndDay() {
+        assertEquals(List.of("Party - Expired||", "Trip|3 Days|", "Halloween|" + toHalloween + " Days|"),
+                rows(WidgetService.class, R.id.widget_layout_parent, new ArrayList<>(), R.id.title_text, R.id.daystitle_text));
+        assertEquals(List.of("Party - Expired||", "Trip|3|", "Halloween|" + toHalloween + "|"),
+                rows(WidgetServiceStack.class, R.id.stack_full, new ArrayList<>(), R.id.widget_stack_title, R.id.widget_stack_days));
+    }
+
+    @Test
     public void stackWidgetShowsCardsAndACardOpensItsCountdown() {
         int id = widgets.createWidget(StackWidgetProvider.class, R.layout.widget_stack);
         widgets.getViewFor(id).findViewById(R.id.widget_stack_view);
