@@ -11,8 +11,8 @@ final class ActionToggleClickListener implements View.OnClickListener {
 
     final ImageViewerActivity activity;
 
-    ActionToggleClickListener(ImageViewerActivity activity2) {
-        this.activity = activity2;
+    ActionToggleClickListener(ImageViewerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

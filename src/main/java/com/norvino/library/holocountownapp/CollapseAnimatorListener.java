@@ -15,9 +15,9 @@ final class CollapseAnimatorListener implements Animator.AnimatorListener {
 	  final View view;
 	  final Context context;
 	  
-	CollapseAnimatorListener(View paramView, Context paramContext) {
-		    view = paramView;
-		    context = paramContext;
+	CollapseAnimatorListener(View view, Context context) {
+		    this.view = view;
+		    this.context = context;
 		  }
 	
 	@Override

@@ -13,10 +13,10 @@ final class CollapseEndListener extends AnimatorListenerAdapter {
   
   final ViewGroup.LayoutParams params;
   
-  CollapseEndListener(CollapseAnimatorListener paramCollapseAnimatorListener, ViewGroup.LayoutParams paramLayoutParams) {
+  CollapseEndListener(CollapseAnimatorListener outer, ViewGroup.LayoutParams params) {
 	    super();
-	    outer = paramCollapseAnimatorListener;
-	    params = paramLayoutParams;
+	    this.outer = outer;
+	    this.params = params;
 	  }
 
   @Override

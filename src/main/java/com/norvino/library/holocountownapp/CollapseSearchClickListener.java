@@ -10,13 +10,13 @@ final class CollapseSearchClickListener implements View.OnClickListener {
 	
 	final ItemListFragment fragment;
 
-	CollapseSearchClickListener(ItemListFragment paramItemListFragment) {
+	CollapseSearchClickListener(ItemListFragment fragment) {
 		super();
-		fragment = paramItemListFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		ItemListActivity.searchItem.collapseActionView();
 		// The search ends here too, so the refresh below brings every countdown back.
 		ItemListActivity.searching = false;

@@ -11,9 +11,9 @@ final class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListen
   
   final ViewGroup.LayoutParams params;
   
-  CollapseUpdateListener(CollapseAnimatorListener paramCollapseAnimatorListener, ViewGroup.LayoutParams paramLayoutParams) {
-    outer = paramCollapseAnimatorListener;
-    params = paramLayoutParams;
+  CollapseUpdateListener(CollapseAnimatorListener outer, ViewGroup.LayoutParams params) {
+    this.outer = outer;
+    this.params = params;
   }
   
   @Override

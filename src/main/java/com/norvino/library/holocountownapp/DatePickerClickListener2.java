@@ -23,7 +23,7 @@ final class DatePickerClickListener2  implements View.OnClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     android.support.v4.app.FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
     Calendar localCalendar = Calendar.getInstance();

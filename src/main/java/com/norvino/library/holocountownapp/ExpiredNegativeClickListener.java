@@ -12,9 +12,9 @@ final class ExpiredNegativeClickListener implements DialogInterface.OnClickListe
     final ExpiredDetailFragment fragment;
 
     ExpiredNegativeClickListener(ExpiredDetailFragment owner,
-            ExpiredDetailFragment fragment2) {
+            ExpiredDetailFragment fragment) {
         this.owner = owner;
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

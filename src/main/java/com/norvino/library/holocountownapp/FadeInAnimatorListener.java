@@ -13,9 +13,9 @@ final class FadeInAnimatorListener extends AnimatorListenerAdapter {
   final ItemListFragment fragment;
   final View view;
   
-  FadeInAnimatorListener(ItemListFragment paramItemListFragment, View paramView) {
-	    fragment = paramItemListFragment;
-	    view = paramView;
+  FadeInAnimatorListener(ItemListFragment fragment, View view) {
+	    this.fragment = fragment;
+	    this.view = view;
 	  }
 
 	  @Override

@@ -14,11 +14,11 @@ final class FileNameComparator implements Comparator {
      * Compares two file objects by name alphabetically. Case insensitive.
      */
     @Override
-    public final int compare(Object directoryParam, Object directoryParam2) {
+    public final int compare(Object lhs, Object rhs) {
         // The raw Comparator takes any Object; anything other than a File throws
         // ClassCastException.
-        File directory1 = (File) directoryParam;
-        File directory2 = (File) directoryParam2;
+        File directory1 = (File) lhs;
+        File directory2 = (File) rhs;
 
         // Both names are lowercased with the default locale, so names that differ only in case
         // compare equal (0).

@@ -15,10 +15,10 @@ final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
 	  final View view;
 
-	  HeightUpdateListener(ItemListFragment fragment, ViewGroup.LayoutParams paramLayoutParams, View paramView) {
+	  HeightUpdateListener(ItemListFragment fragment, ViewGroup.LayoutParams params, View view) {
 	    this.fragment = fragment;
-	    params = paramLayoutParams;
-	    view = paramView;
+	    this.params = params;
+	    this.view = view;
 	  }
 
 	  @Override

@@ -7,8 +7,8 @@ final class ImageViewerHideRunnable implements Runnable {
 
     final ImageViewerActivity activity;
 
-    ImageViewerHideRunnable(ImageViewerActivity activity2) {
-        this.activity = activity2;
+    ImageViewerHideRunnable(ImageViewerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class ImageViewerTouchListener implements View.OnTouchListener {
 
     final ImageViewerActivity activity;
 
-    ImageViewerTouchListener(ImageViewerActivity activity2) {
-        this.activity = activity2;
+    ImageViewerTouchListener(ImageViewerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class ImageViewerVisibilityListener implements VisibilityListener {
     final ImageViewerActivity activity;
     int shortAnimTime;
 
-    ImageViewerVisibilityListener(ImageViewerActivity activity2) {
-        this.activity = activity2;
+    ImageViewerVisibilityListener(ImageViewerActivity activity) {
+        this.activity = activity;
     }
 
     /**

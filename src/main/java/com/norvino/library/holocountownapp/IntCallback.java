@@ -5,5 +5,5 @@ package com.norvino.library.holocountownapp;
  */
 public interface IntCallback
 {
-  public abstract void accept(int paramInt);
+  public abstract void accept(int value);
 }

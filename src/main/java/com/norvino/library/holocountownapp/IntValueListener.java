@@ -5,5 +5,5 @@ package com.norvino.library.holocountownapp;
  */
 public  interface IntValueListener
 {
-  public abstract void accept(int paramInt);
+  public abstract void accept(int value);
 }

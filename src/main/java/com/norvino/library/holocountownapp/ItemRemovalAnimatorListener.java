@@ -31,12 +31,12 @@ final class ItemRemovalAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public final void onAnimationCancel(Animator paramAnimator) {
+	public final void onAnimationCancel(Animator animation) {
 		// Empty method from interface
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
+	public final void onAnimationEnd(Animator animation) {
 		// These params are shared by the end and update listeners, which change them in place.
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		int i = view.getHeight();
@@ -48,12 +48,12 @@ final class ItemRemovalAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animator paramAnimator) {
+	public final void onAnimationRepeat(Animator animation) {
 		// Empty method from interface
 	}
 
 	@Override
-	public final void onAnimationStart(Animator paramAnimator) {
+	public final void onAnimationStart(Animator animation) {
 		// Empty method from interface
 	}
 }

@@ -15,14 +15,14 @@ final class ItemRemovalEndListener extends AnimatorListenerAdapter
   
   final ViewGroup.LayoutParams params;
   
-  ItemRemovalEndListener(ItemRemovalAnimatorListener paramItemRemovalAnimatorListener, ViewGroup.LayoutParams paramLayoutParams)
+  ItemRemovalEndListener(ItemRemovalAnimatorListener outer, ViewGroup.LayoutParams params)
   {
-	    outer = paramItemRemovalAnimatorListener;
-	    params = paramLayoutParams;
+	    this.outer = outer;
+	    this.params = params;
 	  }
 
 	  @Override
-	  public final void onAnimationEnd(Animator paramAnimator) {
+	  public final void onAnimationEnd(Animator animation) {
 	    int androidLayoutParams = -2;
 	    int i = outer.floatVal;
 	    int property = outer.floatVal2;

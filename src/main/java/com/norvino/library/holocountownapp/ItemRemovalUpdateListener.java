@@ -13,17 +13,17 @@ final ItemRemovalAnimatorListener outer;
   
   final ViewGroup.LayoutParams params;
   
-  ItemRemovalUpdateListener(ItemRemovalAnimatorListener paramItemRemovalAnimatorListener, ViewGroup.LayoutParams paramLayoutParams)
+  ItemRemovalUpdateListener(ItemRemovalAnimatorListener outer, ViewGroup.LayoutParams params)
   {
-	 this.outer = paramItemRemovalAnimatorListener;
-	 this.params = paramLayoutParams;
+	 this.outer = outer;
+	 this.params = params;
   }
   
   @Override
-  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator valueAnimator)
   {
     // Needs an integer animator, as built with ofInt.
-    int i = ((Integer)paramValueAnimator.getAnimatedValue()).intValue();
+    int i = ((Integer)valueAnimator.getAnimatedValue()).intValue();
     params.height = i;
     outer.view.setLayoutParams(params);
   }

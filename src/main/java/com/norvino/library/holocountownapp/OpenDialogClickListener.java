@@ -10,16 +10,16 @@ final class OpenDialogClickListener implements View.OnClickListener
 {
   final ManagerActivity activity;
   
-  OpenDialogClickListener(ManagerActivity paramManagerActivity)
+  OpenDialogClickListener(ManagerActivity activity)
   {
-    activity = paramManagerActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    ColorPickerDialog localColorPickerDialog = new ColorPickerDialog();
+    ColorPickerDialog dialog = new ColorPickerDialog();
     FragmentManager fragmentManager = activity.getFragmentManager();
-    localColorPickerDialog.show(fragmentManager, "fragmentTag");
+    dialog.show(fragmentManager, "fragmentTag");
   }
 }

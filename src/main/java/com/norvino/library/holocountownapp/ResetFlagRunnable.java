@@ -7,9 +7,9 @@ final class ResetFlagRunnable implements Runnable
 {
 	final ItemListFragment fragment;
   
-  ResetFlagRunnable(ItemListFragment paramItemListFragment)
+  ResetFlagRunnable(ItemListFragment fragment)
   {
-	  this.fragment = paramItemListFragment;
+	  this.fragment = fragment;
   }
   
   @Override

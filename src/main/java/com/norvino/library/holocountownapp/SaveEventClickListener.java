@@ -11,15 +11,14 @@ final class SaveEventClickListener implements View.OnClickListener
 {
 final ManagerActivity activity;
   
-  SaveEventClickListener(ManagerActivity paramManagerActivity)
+  SaveEventClickListener(ManagerActivity activity)
   {
-    activity = paramManagerActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-	  ManagerActivity localManagerActivity = activity;
 	  int eventNumber = SettingsStore.getIntPref("NUMBER", 0);
 	  // Both branches give the counter plus one: 0 becomes 1, and 3 becomes 4.
 	  if (eventNumber == 0) {
@@ -39,7 +38,7 @@ final ManagerActivity activity;
 	  SettingsStore.putStringPref(prefix + "HOUR", Integer.toString(ManagerActivity.hour));
 	  SettingsStore.putStringPref(prefix + "MINUTE", Integer.toString(ManagerActivity.minute));
 	  SettingsStore.putStringPref(prefix + "IMAGE", ManagerActivity.imagePath);
-	  SettingsStore.putStringPref(prefix + "COLOR", localManagerActivity.selectedColor);
+	  SettingsStore.putStringPref(prefix + "COLOR", activity.selectedColor);
 	  SettingsStore.putStringPref(prefix + "AVERAGE", ManagerActivity.pendingNote);
 	  // The counter is written after every field, and commitPrefs is called once for all of them.
 	  SettingsStore.putIntPref("NUMBER", eventNumber);
@@ -51,14 +50,14 @@ final ManagerActivity activity;
 	  ManagerActivity.minute = 0;
 	  ManagerActivity.expanded = false;
 	  ManagerActivity.usesCustomTime = false;
-	  Intent localIntent = new Intent(localManagerActivity, ItemListActivity.class);
-	  localIntent.putExtra("com.norvino.holocountownapp.ADDED_FUTURE", ManagerActivity.future);
-	  localIntent.putExtra("com.norvino.holocountownapp.ADDED", true);
-	  localIntent.putExtra("com.norvino.holocountownapp.ADDED_ID", eventNumber);
+	  Intent intent = new Intent(activity, ItemListActivity.class);
+	  intent.putExtra("com.norvino.holocountownapp.ADDED_FUTURE", ManagerActivity.future);
+	  intent.putExtra("com.norvino.holocountownapp.ADDED", true);
+	  intent.putExtra("com.norvino.holocountownapp.ADDED_ID", eventNumber);
 	  // finishAffinity closes this task's activities. The list activity then starts with the
 	  // added-event extras.
-	  localManagerActivity.finishAffinity();
-	  localManagerActivity.startActivity(localIntent);
+	  activity.finishAffinity();
+	  activity.startActivity(intent);
 	  
   }
 }

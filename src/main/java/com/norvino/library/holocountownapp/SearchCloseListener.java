@@ -6,8 +6,8 @@ final class SearchCloseListener implements SearchView.OnCloseListener {
 
     final ItemListActivity activity;
 
-    SearchCloseListener(ItemListActivity activity2) {
-        this.activity = activity2;
+    SearchCloseListener(ItemListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

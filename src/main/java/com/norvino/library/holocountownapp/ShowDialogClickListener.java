@@ -8,9 +8,9 @@ import android.view.View;
 final class ShowDialogClickListener implements View.OnClickListener {
 	final ItemListFragment fragment;
 
-	ShowDialogClickListener(ItemListFragment paramItemListFragment) {
+	ShowDialogClickListener(ItemListFragment fragment) {
 		super();
-		fragment = paramItemListFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class ShowcaseEventListener implements com.github.amlcurran.showcaseview.O
 
 	final TabletWelcomeRunnable outer;
 	
-	ShowcaseEventListener(TabletWelcomeRunnable paramTabletWelcomeRunnable) {
-	    this.outer = paramTabletWelcomeRunnable;
+	ShowcaseEventListener(TabletWelcomeRunnable outer) {
+	    this.outer = outer;
 	}
 	
 	@Override

@@ -16,11 +16,11 @@ final ItemListFragment fragment;
   
   final RelativeLayout.LayoutParams params;
   
-  TabletWelcomeRunnable(ItemListFragment paramItemListFragment, String paramString, RelativeLayout.LayoutParams paramLayoutParams)
+  TabletWelcomeRunnable(ItemListFragment fragment, String text, RelativeLayout.LayoutParams params)
   {
-	  fragment = paramItemListFragment;
-	  text = paramString;
-	  params = paramLayoutParams;
+	  this.fragment = fragment;
+	  this.text = text;
+	  this.params = params;
   }
   
   @Override

@@ -20,10 +20,9 @@ final class TimePickerClickListener2  implements View.OnClickListener
   
   @Override
   public final void onClick(View view) {
-	  String str = "timePickerDialogFragment";
 	  // context must be the ManagerActivity itself, or the cast throws. The device setting chooses
 	  // 24-hour mode.
 	  com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog.newInstance((ManagerActivity) this.context, ManagerActivity.hour,
-			  ManagerActivity.minute, DateFormat.is24HourFormat(this.context)).show(this.activity.getSupportFragmentManager(), str);
+			  ManagerActivity.minute, DateFormat.is24HourFormat(this.context)).show(this.activity.getSupportFragmentManager(), "timePickerDialogFragment");
   }
 }

@@ -1,6 +1,5 @@
 package com.norvino.library.holocountownapp;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -11,27 +10,26 @@ final class TitleTextWatcher implements TextWatcher
 {
 final ManagerActivity activity;
   
-  TitleTextWatcher(ManagerActivity paramManagerActivity)
+  TitleTextWatcher(ManagerActivity activity)
   {
-	  this.activity = paramManagerActivity;
+	  this.activity = activity;
   }
   
   @Override
   public final void afterTextChanged(Editable editable)
   {
     // Uses the static appContext rather than the activity, so that context must already be set.
-    Context localContext = SettingsStore.appContext;
-    ManagerActivity.updateDoneButton(localContext);
+    ManagerActivity.updateDoneButton(SettingsStore.appContext);
   }
   
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
     //Empty method from interface
   }
   
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     //Empty method from interface
   }

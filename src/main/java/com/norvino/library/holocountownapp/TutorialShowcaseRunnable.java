@@ -9,9 +9,9 @@ final class TutorialShowcaseRunnable implements Runnable
 {
 	final ShowcaseEventListener outer;
   
-  TutorialShowcaseRunnable(ShowcaseEventListener paramShowcaseEventListener)
+  TutorialShowcaseRunnable(ShowcaseEventListener outer)
   {
-    outer = paramShowcaseEventListener;
+    this.outer = outer;
   }
   
   @Override
@@ -30,14 +30,13 @@ final class TutorialShowcaseRunnable implements Runnable
         description = outer.outer.fragment.getString(R.string.tablet_welcome_desc_full);
       }
       String title = outer.outer.fragment.getString(R.string.adding_events);
-      String str1 = outer.outer.fragment.getString(R.string.tablet_welcome_add_tutorial);
       // Tutorial text and description are joined with one space.
-      String str3 = str1 + " " + description;
+      String text = outer.outer.fragment.getString(R.string.tablet_welcome_add_tutorial) + " " + description;
       // Reuses the welcome runnable's layout params for button placement.
-      new com.github.amlcurran.showcaseview.ShowcaseView.Builder(outer.outer.fragment.getActivity()).setTarget(target).setContentTitle(title).setContentText(str3).hideOnTouchOutside().doNotBlockTouches().build()
+      new com.github.amlcurran.showcaseview.ShowcaseView.Builder(outer.outer.fragment.getActivity()).setTarget(target).setContentTitle(title).setContentText(text).hideOnTouchOutside().doNotBlockTouches().build()
           .setButtonPosition(outer.outer.params);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -28,7 +28,7 @@ final class ControllerVisibilityListener implements View.OnSystemUiVisibilityCha
 	        }
 
 	        controller.listener.onVisibilityChanged(false);
-	        controller.visible2 = false;
+	        controller.visible = false;
 	    } else {
 	    	controller.view.setSystemUiVisibility(controller.showFlags);
 	        if (Build.VERSION.SDK_INT < 16) {
@@ -38,7 +38,7 @@ final class ControllerVisibilityListener implements View.OnSystemUiVisibilityCha
 	                    0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        }
 	        controller.listener.onVisibilityChanged(true);
-	        controller.visible2 = true;
+	        controller.visible = true;
 	    }
 	}
 }

@@ -18,7 +18,7 @@ public final class HoneycombSystemUiController extends LegacySystemUiController 
     /**
      * This is kept apart from the parent's visible field, which this class never updates.
      */
-    boolean visible2 = true;
+    boolean visible = true;
 
     @TargetApi(11)
     protected HoneycombSystemUiController(Activity activity, View view) {
@@ -46,7 +46,7 @@ public final class HoneycombSystemUiController extends LegacySystemUiController 
     @TargetApi(11)
     @Override
     public final boolean isVisible() {
-        return visible2;
+        return visible;
     }
 
     @TargetApi(11)
