@@ -23,8 +23,8 @@ final class CollapseEndListener extends AnimatorListenerAdapter {
   public final void onAnimationEnd(Animator animation) {
     outer.view.setTranslationX(0.0F);
     outer.view.setAlpha(1.0F);
-    // -2 is WRAP_CONTENT, so the view sizes to its content again instead of staying 1 pixel tall.
-    params.height = -2;
+    // The view sizes to its content again instead of staying 1 pixel tall.
+    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     outer.view.setLayoutParams(params);
     ItemListFragment.refreshList(false, outer.context);
   }

@@ -21,8 +21,7 @@ final class CollapseSearchClickListener implements View.OnClickListener {
 		// The search ends here too, so the refresh below brings every countdown back.
 		ItemListActivity.searching = false;
 		ItemListFragment.refreshList(true, fragment.getActivity());
-		// 8 is View.GONE.
-		ItemListFragment.clearBackground.setVisibility(8);
+		ItemListFragment.clearBackground.setVisibility(View.GONE);
 		SettingsStore.fadeIn(ItemListFragment.listView, 600);
 	}
 }

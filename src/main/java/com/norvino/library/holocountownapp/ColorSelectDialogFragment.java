@@ -155,7 +155,7 @@ public class ColorSelectDialogFragment extends DialogFragment {
             color_custom_use.setBackgroundColor(Color.parseColor("#"+hex));
             color_custom_use.setEnabled(true);
         } catch(Exception e) {
-            color_custom_use.setBackgroundColor(0x00000000);
+            color_custom_use.setBackgroundColor(Color.TRANSPARENT);
             color_custom_use.setEnabled(false);
         }
     }

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
@@ -15,8 +16,7 @@ public final class DatePickerFragment extends DialogFragment
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use tomorrow's date as the default date in the picker
         final Calendar c = Calendar.getInstance();
-        // 86400000 ms = 24*60*60*1000, one day added to the current time.
-        long timeAdd = c.getTimeInMillis() + 86400000L;
+        long timeAdd = c.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
         c.setTimeInMillis(timeAdd);
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);

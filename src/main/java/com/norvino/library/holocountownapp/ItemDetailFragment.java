@@ -1198,7 +1198,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
 
             // Only below API 17 is the drawable given mDrawableCallback, which then receives its
             // invalidation requests.
-            if (Build.VERSION.SDK_INT < 17) actionBarDrawable.setCallback(mDrawableCallback);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) actionBarDrawable.setCallback(mDrawableCallback);
             // With an image, the action bar starts fully transparent over the header.
             if (hasImage()) {
 
@@ -1340,7 +1340,7 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                     com.norvino.holocountownappfree.R.drawable.ab_solid_flat_blue);
             getActivity().getActionBar().setBackgroundDrawable(actionBarDrawable);
 
-            if (Build.VERSION.SDK_INT < 17) actionBarDrawable.setCallback(mDrawableCallback);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) actionBarDrawable.setCallback(mDrawableCallback);
             int headerHeight = rootView.findViewById(com.norvino.holocountownappfree.R.id.image_header)
                     .getHeight() - getActivity().getActionBar().getHeight();
 

@@ -23,7 +23,6 @@ final class ItemRemovalEndListener extends AnimatorListenerAdapter
 
 	  @Override
 	  public final void onAnimationEnd(Animator animation) {
-	    int androidLayoutParams = -2;
 	    int i = outer.floatVal;
 	    int property = outer.floatVal2;
 	    boolean settingsVal = outer.settingsVal;
@@ -32,8 +31,8 @@ final class ItemRemovalEndListener extends AnimatorListenerAdapter
 	    ItemListFragment.deleteItem(i, property, settingsVal, true, c);
 	    outer.view.setTranslationX(0.0F);
 	    outer.view.setAlpha(1.0F);
-	    // -2 is WRAP_CONTENT, undoing the 1-pixel collapsed height.
-	    params.height = androidLayoutParams;
+	    // Undoes the 1-pixel collapsed height.
+	    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 	    outer.view.setLayoutParams(params);
 	  }
 	}

@@ -16,7 +16,7 @@ final class ControllerVisibilityListener implements View.OnSystemUiVisibilityCha
 	public final void onSystemUiVisibilityChange(int vis) {
 		// Any tested flag still set counts as hidden. Otherwise the show flags are reapplied.
 		if ((controller.testFlags & vis) != 0) {
-	        if (Build.VERSION.SDK_INT < 16) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 	            // Below API 16 the action bar and fullscreen flag are switched by hand, so
 	            // getActionBar must not return null.
 	            controller.activity.getActionBar().hide();
@@ -31,7 +31,7 @@ final class ControllerVisibilityListener implements View.OnSystemUiVisibilityCha
 	        controller.visible = false;
 	    } else {
 	    	controller.view.setSystemUiVisibility(controller.showFlags);
-	        if (Build.VERSION.SDK_INT < 16) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 	            controller.activity.getActionBar().show();
 	            // Pre-JB
 	            controller.activity.getWindow().setFlags(

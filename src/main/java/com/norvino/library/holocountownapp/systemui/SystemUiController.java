@@ -13,7 +13,7 @@ public abstract class SystemUiController {
      * API 11 and above get the Honeycomb controller, and earlier levels fall back to window flags.
      */
     public static SystemUiController create(Activity activity, View view) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new HoneycombSystemUiController(activity, view);
         } else {
             return new LegacySystemUiController(activity, view);
