@@ -14,10 +14,10 @@ final class AnimationEndListener implements Animation.AnimationListener{
 	}
 	@Override
 	public final void onAnimationEnd(final Animation a) {
-		if(owner.request.second == 3){
+		if(owner.request.mode == Pair.DETAIL){
 			ItemDetailFragment.imageHolder.setVisibility(View.GONE);
 		}
-		if(owner.request.second == 2){
+		if(owner.request.mode == Pair.VIEWER){
 			ImageViewerActivity.imageContainer.setBackground(null);
 		}
 	}

@@ -20,14 +20,14 @@ final class AverageColorUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String hexNote = "#" + red + green + blue;
+        String hexColor = "#" + red + green + blue;
         // Mode 1 hands the colour over as a pending note, and mode 4 saves it for the current
         // item. Any other mode drops it.
-        if (holder.request.second == 1) {
-            ManagerActivity.setPendingNote(hexNote);
-        } else if (holder.request.second == 4) {
+        if (holder.request.mode == Pair.MANAGER) {
+            ManagerActivity.setPendingAverage(hexColor);
+        } else if (holder.request.mode == Pair.DETAIL_PICK) {
             SettingsStore.putStringPref(Integer.toString(
-                    ItemDetailFragment.itemId) + "AVERAGE", hexNote);
+                    ItemDetailFragment.itemId) + "AVERAGE", hexColor);
             SettingsStore.commitPrefs();
         }
     }

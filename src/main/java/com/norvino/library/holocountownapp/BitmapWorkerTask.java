@@ -47,7 +47,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 		data = params[0];
 		// View changes must run on the UI thread, so the saved average colour is applied there
 		// rather than from this background thread.
-		if(data.fromManager == Pair.DETAIL) {
+		if(data.mode == Pair.DETAIL) {
 			((Activity) data.context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -69,7 +69,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 		int maxSize  = 500;
 		// DETAIL and DETAIL_PICK always decode at 500; every other source uses the caller's
 		// maxSize.
-		if(data.fromManager != Pair.DETAIL && data.fromManager != Pair.DETAIL_PICK) {
+		if(data.mode != Pair.DETAIL && data.mode != Pair.DETAIL_PICK) {
 			maxSize = data.maxSize;
 		}
 		// First we load the bitmap using the original download path
@@ -80,7 +80,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 		// instanceof is false for null, so this branch runs only when decoding produced a bitmap.
 		if (finishedBitmap instanceof Bitmap) {
 
-			if(data.fromManager == Pair.DETAIL || data.fromManager == Pair.DETAIL_PICK) {
+			if(data.mode == Pair.DETAIL || data.mode == Pair.DETAIL_PICK) {
 				// Blur amounts 1, 2 and 3 give radius 5, 15 and 25. Any other stored value falls
 				// back to the middle radius, 15.
 				int blurRadius;
@@ -105,12 +105,12 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 			}
 
 			// If this is going into the manager, or being picked for the detail view.
-			if(data.fromManager == Pair.MANAGER || data.fromManager == Pair.DETAIL_PICK) {
+			if(data.mode == Pair.MANAGER || data.mode == Pair.DETAIL_PICK) {
 				// For DETAIL_PICK the average is taken from the blurred, darkened image. MANAGER
 				// averages a darkened version so the stored colour matches the darker look.
 				temp = finishedBitmap;
 				// To calculate average color at this point for all of them saves on a lot of computation.
-				if (data.fromManager == Pair.MANAGER) {
+				if (data.mode == Pair.MANAGER) {
 					// So first we duplicate the bitmap so we can darken this one and not affect the original
 					temp = SettingsStore.adjustBrightness(finishedBitmap, SettingsStore.getDarkenLevel());
 				}
@@ -163,10 +163,10 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 					@Override
 					public void run() {
 						String saveHex = "#" + hexR + hexG + hexB;
-						if (data.fromManager == Pair.MANAGER) {
+						if (data.mode == Pair.MANAGER) {
 							// For use in manager
-							ManagerActivity.setPendingNote(saveHex);
-						} else if (data.fromManager == Pair.DETAIL_PICK) {
+							ManagerActivity.setPendingAverage(saveHex);
+						} else if (data.mode == Pair.DETAIL_PICK) {
 							// Not the viewer, this needs to be saved.
 							SettingsStore.putStringPref(Integer.toString(ItemDetailFragment.itemId) + "AVERAGE", saveHex);
 							// Stored under the same position plus "AVERAGE" key that the DETAIL
@@ -178,7 +178,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 			}
 		} else {
 			// So as to not carry out the task again and risk continually failing, we cancel it.
-			if (data.fromManager == Pair.MANAGER) {
+			if (data.mode == Pair.MANAGER) {
 				try {
 					ManagerActivity.progressBar.setVisibility(View.GONE);
 					ManagerActivity.pickImageButton.setImageDrawable(data.context.getResources().getDrawable(R.drawable.gallery));
@@ -190,7 +190,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 						ManagerActivity.imagePath = "";
 					}
 				});
-			} else if (data.fromManager == Pair.DETAIL_PICK) {
+			} else if (data.mode == Pair.DETAIL_PICK) {
 				ItemDetailFragment.removeImage();
 			}
 			// After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the failed
@@ -210,7 +210,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 			final ImageButton imageButton = imageViewReference.get();
 			if (imageButton != null) {
 				// Depending on context, destination would change.
-				if (data.fromManager == Pair.MANAGER) {
+				if (data.mode == Pair.MANAGER) {
 					// The manager shows the picture as a rounded background rather than as the
 					// button's image.
 					imageButton.setBackground(new CircleBitmapDrawable(finishedBitmap));
@@ -234,7 +234,7 @@ public class BitmapWorkerTask extends AsyncTask<Pair, Integer, Bitmap> {
 					@Override
 					public void onAnimationEnd(Animation anim) {
 						// Hides the colour placeholder, as we no longer need it.
-						if (data.fromManager == Pair.DETAIL) {
+						if (data.mode == Pair.DETAIL) {
 							ItemDetailFragment.imageHolder.setVisibility(View.GONE);
 						}
 					}

@@ -35,22 +35,22 @@ public final class ImageLoadTask extends AsyncTask<ContextHolder, Void, Bitmap> 
 		request = params[0];
 	    Bitmap bMap;
 	    
-	    // Modes 3 and 4 decode at 500 px at most. When the blur level is 0 they use request.first
+	    // Modes 3 and 4 decode at 500 px at most. When the blur level is 0 they use request.maxSize
 	    // like mode 1.
-	    int maxDim = request.first;
-	    if (request.second == 3 || request.second == 4) {
+	    int maxDim = request.maxSize;
+	    if (request.mode == Pair.DETAIL || request.mode == Pair.DETAIL_PICK) {
 	    	maxDim = 500;
 	    }
 	    
 	    if (SettingsStore.getBlurRadius() == 0) {
-	    	maxDim = request.first;
+	    	maxDim = request.maxSize;
 	    }
 	    
-			bMap = SettingsStore.decodeSampledBitmap(request.label, maxDim, maxDim);
+			bMap = SettingsStore.decodeSampledBitmap(request.filePath, maxDim, maxDim);
 
 			// Bitmap has been successfully decoded at this point
 			if (bMap instanceof Bitmap) {
-			    if (request.second == 3 || request.second == 4) {
+			    if (request.mode == Pair.DETAIL || request.mode == Pair.DETAIL_PICK) {
 			        int blurRadius = 0;
 			    	
 			        // Blur level to radius: 0 gives 0, 1 gives 5, 2 gives 15, 3 gives 25, and
@@ -83,14 +83,14 @@ public final class ImageLoadTask extends AsyncTask<ContextHolder, Void, Bitmap> 
 			    }
 			} else {
 				// Image could not be loaded
-				if (request.second == 1) {
+				if (request.mode == Pair.MANAGER) {
 					try {
 						ManagerActivity.progressBar.setVisibility(View.GONE);
 						Drawable dr = request.context.getResources().getDrawable(R.drawable.gallery);
 						ManagerActivity.pickImageButton.setImageDrawable(dr);
 					} catch (Exception ex) { }
 					((Activity) request.context).runOnUiThread(new ImageErrorRunnable(this));
-				} else if (request.second == 4) {
+				} else if (request.mode == Pair.DETAIL_PICK) {
 					ItemDetailFragment.removeImage();
 				}
 				
@@ -101,10 +101,10 @@ public final class ImageLoadTask extends AsyncTask<ContextHolder, Void, Bitmap> 
 			}
 			
 			// Extract accent color if necessary
-			if (request.second == 1 || request.second == 4 || SettingsStore.getStringPref(Integer.toString(ItemDetailFragment.itemId) +
+			if (request.mode == Pair.MANAGER || request.mode == Pair.DETAIL_PICK || SettingsStore.getStringPref(Integer.toString(ItemDetailFragment.itemId) +
 					"AVERAGE", "").equals("")) {
 				Bitmap imageBitmap = bMap;
-				if (request.second == 1) {
+				if (request.mode == Pair.MANAGER) {
 					try {
 						imageBitmap = SettingsStore.adjustBrightness(bMap, SettingsStore.getDarkenLevel());
 					} catch (Exception e) { }
@@ -184,7 +184,7 @@ public final class ImageLoadTask extends AsyncTask<ContextHolder, Void, Bitmap> 
 	    if (buttonRef != null && bitmap != null) {
 	      final ImageButton imageButton = buttonRef.get();
 	      if (imageButton != null) {
-	    	  if (request.second == 1) {
+	    	  if (request.mode == Pair.MANAGER) {
 	    		  CircleBitmapDrawable drawable = new CircleBitmapDrawable(bitmap);
 	    		  imageButton.setBackground(drawable);
 	    		  imageButton.setImageDrawable(null);

@@ -47,9 +47,9 @@ public class ImageViewerActivity extends Activity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         ContextHolder request = new ContextHolder();
         request.context = this;
-        request.label = SettingsStore.getStringPref(id + "IMAGE", "");
-        request.first = Math.max(metrics.widthPixels, metrics.heightPixels);
-        request.second = 2;
+        request.filePath = SettingsStore.getStringPref(id + "IMAGE", "");
+        request.maxSize = Math.max(metrics.widthPixels, metrics.heightPixels);
+        request.mode = Pair.VIEWER;
         new ImageLoadTask(image).execute(request);
     }
 

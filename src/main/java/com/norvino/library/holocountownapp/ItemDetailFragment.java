@@ -647,17 +647,17 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             File file = new File(newImage);
             if (file.exists()) {
                 ImageLoadTask loadTask = new ImageLoadTask(imageButton);
-                ContextHolder cH = new ContextHolder();
-                cH.label = file.getAbsolutePath();
-                cH.first = imageButton.getLayoutParams().width;
-                cH.context = context;
+                ContextHolder request = new ContextHolder();
+                request.filePath = file.getAbsolutePath();
+                request.maxSize = imageButton.getLayoutParams().width;
+                request.context = context;
                 if (quality) {
-                    cH.second = 4;
+                    request.mode = Pair.DETAIL_PICK;
                 } else {
-                    cH.second = 3;
+                    request.mode = Pair.DETAIL;
                 }
 
-                loadTask.execute(cH);
+                loadTask.execute(request);
 
                 // The AVERAGE pref is applied only if it contains '#'. A value that parseColor
                 // rejects hides the holder instead of failing the load.

@@ -77,7 +77,7 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 	public static int minute = 0;
 	public static boolean changedDate = false;
 	public static String imagePath = "";
-	public static String pendingNote = "";
+	public static String pendingAverage = "";
 	
 	public static CircleButton calendarButton;
 	public static CircleButton colorButton;
@@ -242,8 +242,8 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		}
 	}
 	
-	public static void setPendingNote(String note) {
-		pendingNote = note;
+	public static void setPendingAverage(String average) {
+		pendingAverage = average;
 	}
 	
 	/**
@@ -319,9 +319,9 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		if (image.exists()) {
 			ImageLoadTask imageLoad = new ImageLoadTask(pickImageButton);
 			ContextHolder imgHolder = new ContextHolder();
-			imgHolder.label = image.getAbsolutePath();
-			imgHolder.first = findViewById(R.id.manager_image_layout).getLayoutParams().height;
-			imgHolder.second = 1;
+			imgHolder.filePath = image.getAbsolutePath();
+			imgHolder.maxSize = findViewById(R.id.manager_image_layout).getLayoutParams().height;
+			imgHolder.mode = Pair.MANAGER;
 			imgHolder.context = this;
 			
 			progressBar.setVisibility(View.VISIBLE);

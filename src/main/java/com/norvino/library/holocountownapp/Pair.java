@@ -8,12 +8,12 @@ import android.content.Context;
  */
 public class Pair {
 	/**
-	 * A parameter holder. fromManager takes one of the constants below and decides how
+	 * A parameter holder. mode takes one of the constants below and decides how
 	 * BitmapWorkerTask sizes, blurs and delivers the image.
 	 */
 	public String filePath;
 	// 1 for manager, 2 for viewer, 3 for blur thing
-	public int fromManager;
+	public int mode;
 	// Shared by all tasks for UI work and resources.
 	public static Context context;
 	// For the viewer

@@ -39,7 +39,7 @@ final ManagerActivity activity;
 	  SettingsStore.putStringPref(prefix + "MINUTE", Integer.toString(ManagerActivity.minute));
 	  SettingsStore.putStringPref(prefix + "IMAGE", ManagerActivity.imagePath);
 	  SettingsStore.putStringPref(prefix + "COLOR", activity.selectedColor);
-	  SettingsStore.putStringPref(prefix + "AVERAGE", ManagerActivity.pendingNote);
+	  SettingsStore.putStringPref(prefix + "AVERAGE", ManagerActivity.pendingAverage);
 	  // The counter is written after every field, and commitPrefs is called once for all of them.
 	  SettingsStore.putIntPref("NUMBER", eventNumber);
 	  SettingsStore.commitPrefs();
