@@ -62,7 +62,7 @@ public class ColorSelectDialogFragment extends DialogFragment {
         CircleButton btn7 =  (CircleButton) dialogRootView.findViewById(R.id.btn7);
         CircleButton btn8 =  (CircleButton) dialogRootView.findViewById(R.id.btn8);
         final ColorSelectDialogFragment fragment = this;
-        View.OnClickListener listnerDearOne = new View.OnClickListener() {
+        View.OnClickListener swatchListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each preset's tag holds its colour. A tag without '#' is ignored and the dialog
@@ -74,14 +74,14 @@ public class ColorSelectDialogFragment extends DialogFragment {
                 }
             }
         };
-        btn1.setOnClickListener(listnerDearOne);
-        btn2.setOnClickListener(listnerDearOne);
-        btn3.setOnClickListener(listnerDearOne);
-        btn4.setOnClickListener(listnerDearOne);
-        btn5.setOnClickListener(listnerDearOne);
-        btn6.setOnClickListener(listnerDearOne);
-        btn7.setOnClickListener(listnerDearOne);
-        btn8.setOnClickListener(listnerDearOne);
+        btn1.setOnClickListener(swatchListener);
+        btn2.setOnClickListener(swatchListener);
+        btn3.setOnClickListener(swatchListener);
+        btn4.setOnClickListener(swatchListener);
+        btn5.setOnClickListener(swatchListener);
+        btn6.setOnClickListener(swatchListener);
+        btn7.setOnClickListener(swatchListener);
+        btn8.setOnClickListener(swatchListener);
         color_custom_use = (Button) dialogRootView.findViewById(R.id.color_custom_use);
         color_custom_edit = (EditText) dialogRootView.findViewById(R.id.color_custom_edit);
         color_custom_use.setOnClickListener(new View.OnClickListener() {

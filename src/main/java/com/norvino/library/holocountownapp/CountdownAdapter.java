@@ -50,7 +50,7 @@ public final class CountdownAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-    	CountdownItem cdI = (CountdownItem) items.get(position);
+    	CountdownItem item = (CountdownItem) items.get(position);
 
         if (view == null) {
             view = inflater.inflate(R.layout.list_item, parent, false);
@@ -89,18 +89,18 @@ public final class CountdownAdapter extends BaseAdapter {
         }
         
         // Hide the box if need be
-        if(cdI.hidden) {
+        if(item.hidden) {
         	// Hidden items keep their slot in the list but take no space and ignore taps.
         	view.setVisibility(View.GONE);
         	view.setClickable(false);
         	view.setScaleX(0);
         	view.setScaleY(0);
         } else {
-        	holder.primaryText.setText(cdI.title);
-        	holder.secondaryText.setText(cdI.note);
+        	holder.primaryText.setText(item.title);
+        	holder.secondaryText.setText(item.note);
         	
         	// Add the margins to the primary text
-        	if(cdI.note.equals("")) {
+        	if(item.note.equals("")) {
 	        	// note must be non-null here. An empty note gives the title 14 dp top and -6 dp
 	        	// bottom margins, otherwise 3 dp top and 0 bottom.
 	        	LinearLayout.LayoutParams layoutParams =
@@ -122,13 +122,13 @@ public final class CountdownAdapter extends BaseAdapter {
         	
         	// Only values containing "#" are parsed, and null or anything else falls back to
         	// white. Color.parseColor throws IllegalArgumentException on an unparseable value.
-        	if(cdI.color != null && cdI.color.contains("#")) {
-        		holder.colorBar.setBackgroundColor(Color.parseColor(cdI.color));
+        	if(item.color != null && item.color.contains("#")) {
+        		holder.colorBar.setBackgroundColor(Color.parseColor(item.color));
         	} else {
         		holder.colorBar.setBackgroundColor(Color.parseColor("#ffffff"));
         	}
         	
-            int days = SettingsStore.daysUntil(cdI);
+            int days = SettingsStore.daysUntil(item);
             // The singular label is used only for exactly 1, while 0 and negatives use the plural.
             if(days == 1) {
             	holder.daysText.setText(context.getString(R.string.day));

@@ -93,31 +93,31 @@ final class CountdownNotificationTask extends AsyncTask {
             File f = new File(imagePath);
             
             // Build the notification
-            NotificationCompat.Builder wN = new NotificationCompat.Builder(context);
-            wN.setSmallIcon(R.drawable.ic_stat_ic_launcher_white);
-            wN.setContentTitle(title);
-            wN.setContentText(context.getString(R.string.notif_1));
-            wN.setPriority(4);
-            wN.setTicker(title + " " + context.getString(R.string.notif_2));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(R.drawable.ic_stat_ic_launcher_white);
+            builder.setContentTitle(title);
+            builder.setContentText(context.getString(R.string.notif_1));
+            builder.setPriority(4);
+            builder.setTicker(title + " " + context.getString(R.string.notif_2));
             String deleteText = context.getString(R.string.delete_countdown);
-            wN.addAction(R.drawable.ic_action_discard, deleteText, deleteCountdown);
-            wN.setContentIntent(goToApplicationIntent);
+            builder.addAction(R.drawable.ic_action_discard, deleteText, deleteCountdown);
+            builder.setContentIntent(goToApplicationIntent);
             if(SettingsStore.isNotifSoundEnabled()) {
-            	wN.setDefaults(Notification.DEFAULT_ALL);
+            	builder.setDefaults(Notification.DEFAULT_ALL);
             }
             
             // The image is only decoded when the stored path exists. The empty default path names
             // no existing file.
             if(f.exists()) {
-            	wN.setLargeIcon(SettingsStore.decodeSampledBitmap(imagePath, 200, 200));
+            	builder.setLargeIcon(SettingsStore.decodeSampledBitmap(imagePath, 200, 200));
             }
             
             // Get the notification manager service.
-            NotificationManager nM = (NotificationManager) 
+            NotificationManager notificationManager = (NotificationManager) 
             		context.getSystemService(Context.NOTIFICATION_SERVICE);
             
             // Pass the Notification object to the system.
-            nM.notify(id, wN.build());
+            notificationManager.notify(id, builder.build());
     	 }
     	
     	return null;

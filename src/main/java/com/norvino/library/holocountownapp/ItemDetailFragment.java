@@ -1312,13 +1312,13 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
         totalSecondsText = SettingsStore.setFont(totalSecondsText,
                 "proximanovacondensedsemibold.otf");
 
-        TextView explacuseTitle = (TextView) rootView
+        TextView dateTitle = (TextView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.dateTitle);
-        TextView explacuseTitleText = (TextView) rootView
+        TextView noteHeader = (TextView) rootView
                 .findViewById(com.norvino.holocountownappfree.R.id.detail_note_header);
-        SettingsStore.setFont(explacuseTitle,
+        SettingsStore.setFont(dateTitle,
                 "proximanova.otf");
-        SettingsStore.setFont(explacuseTitleText,
+        SettingsStore.setFont(noteHeader,
                 "proximanova.otf");
 
         editImageButton.setOnClickListener(editImageListener);

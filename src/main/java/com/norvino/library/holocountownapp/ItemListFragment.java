@@ -418,7 +418,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
     /**
      * Removes item from list and animates the removal
      */
-    public static void animateRemoval(int i, final int startID, final Context context) {
+    public static void animateRemoval(int i, final int id, final Context context) {
         // Calculate the number of rows away from the first row
         final int position = i - listView.getFirstVisiblePosition();
         // i must be a row that is currently on screen. getChildAt returns null for rows scrolled
@@ -429,7 +429,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                 .alpha(0)
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(context.getResources().getInteger(android.R.integer.config_shortAnimTime))
-                .setListener(new ItemRemovalAnimatorListener(deletedView, startID, i, context));
+                .setListener(new ItemRemovalAnimatorListener(deletedView, id, i, context));
     }
 
     /**
@@ -473,26 +473,26 @@ public class ItemListFragment extends ListFragment implements UndoListener {
         // keys are read as "887" or "" and written into the lower slot.
         for (int x = i; x < itemCount; x++) {
             int next = x + 1;
-            String title1 = SettingsStore.getStringPref(Integer.toString(next) + "TITLE", "887");
-            String year1 = SettingsStore.getStringPref(Integer.toString(next) + "YEAR", "887");
-            String month1 = SettingsStore.getStringPref(Integer.toString(next) + "MONTH", "887");
-            String day1 = SettingsStore.getStringPref(Integer.toString(next) + "DAY", "887");
-            String hour1 = SettingsStore.getStringPref(Integer.toString(next) + "HOUR", "887");
-            String minute1 = SettingsStore.getStringPref(Integer.toString(next) + "MINUTE", "887");
-            String note1 = SettingsStore.getStringPref(Integer.toString(next) + "NOTE", "887");
-            String image1 = SettingsStore.getStringPref(Integer.toString(next) + "IMAGE", "887");
-            String color1 = SettingsStore.getStringPref(Integer.toString(next) + "COLOR", "");
-            String average1 = SettingsStore.getStringPref(Integer.toString(next) + "AVERAGE", "");
-            SettingsStore.putStringPref(Integer.toString(x) + "TITLE", title1);
-            SettingsStore.putStringPref(Integer.toString(x) + "YEAR", year1);
-            SettingsStore.putStringPref(Integer.toString(x) + "MONTH", month1);
-            SettingsStore.putStringPref(Integer.toString(x) + "DAY", day1);
-            SettingsStore.putStringPref(Integer.toString(x) + "HOUR", hour1);
-            SettingsStore.putStringPref(Integer.toString(x) + "MINUTE", minute1);
-            SettingsStore.putStringPref(Integer.toString(x) + "NOTE", note1);
-            SettingsStore.putStringPref(Integer.toString(x) + "IMAGE", image1);
-            SettingsStore.putStringPref(Integer.toString(x) + "COLOR", color1);
-            SettingsStore.putStringPref(Integer.toString(x) + "AVERAGE", average1);
+            String title = SettingsStore.getStringPref(Integer.toString(next) + "TITLE", "887");
+            String year = SettingsStore.getStringPref(Integer.toString(next) + "YEAR", "887");
+            String month = SettingsStore.getStringPref(Integer.toString(next) + "MONTH", "887");
+            String day = SettingsStore.getStringPref(Integer.toString(next) + "DAY", "887");
+            String hour = SettingsStore.getStringPref(Integer.toString(next) + "HOUR", "887");
+            String minute = SettingsStore.getStringPref(Integer.toString(next) + "MINUTE", "887");
+            String note = SettingsStore.getStringPref(Integer.toString(next) + "NOTE", "887");
+            String image = SettingsStore.getStringPref(Integer.toString(next) + "IMAGE", "887");
+            String color = SettingsStore.getStringPref(Integer.toString(next) + "COLOR", "");
+            String average = SettingsStore.getStringPref(Integer.toString(next) + "AVERAGE", "");
+            SettingsStore.putStringPref(Integer.toString(x) + "TITLE", title);
+            SettingsStore.putStringPref(Integer.toString(x) + "YEAR", year);
+            SettingsStore.putStringPref(Integer.toString(x) + "MONTH", month);
+            SettingsStore.putStringPref(Integer.toString(x) + "DAY", day);
+            SettingsStore.putStringPref(Integer.toString(x) + "HOUR", hour);
+            SettingsStore.putStringPref(Integer.toString(x) + "MINUTE", minute);
+            SettingsStore.putStringPref(Integer.toString(x) + "NOTE", note);
+            SettingsStore.putStringPref(Integer.toString(x) + "IMAGE", image);
+            SettingsStore.putStringPref(Integer.toString(x) + "COLOR", color);
+            SettingsStore.putStringPref(Integer.toString(x) + "AVERAGE", average);
 
         }
         // Decrease the item count by 1 and save it
@@ -659,8 +659,8 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                     }
                 }
             } catch (Exception e) {
-                Handler quicknRefreshFix = new Handler();
-                quicknRefreshFix.postDelayed(new RefreshRunnable(context), 100);
+                Handler handler = new Handler();
+                handler.postDelayed(new RefreshRunnable(context), 100);
             }
         } catch (Exception e) {
             SettingsStore.showToast(context.getString(R.string.refresh_fail));
@@ -753,14 +753,14 @@ public class ItemListFragment extends ListFragment implements UndoListener {
         // Only animate if requested
         if (animate) {
             // Animate the deletion of the header
-            final View header4 = listView.getChildAt(0);
+            final View header = listView.getChildAt(0);
             // Child 0 is the expired header only while the list is scrolled to the top.
-            header4.animate()
+            header.animate()
                     .translationX(listView.getWidth())
                     .alpha(0)
                     .setInterpolator(new AccelerateInterpolator())
                     .setDuration(listView.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime))
-                    .setListener(new CollapseAnimatorListener(header4, context));
+                    .setListener(new CollapseAnimatorListener(header, context));
         }
     }
 
@@ -889,28 +889,28 @@ public class ItemListFragment extends ListFragment implements UndoListener {
             // last slot untouched. With A B C D E, deleting slot 2 leaves A C D E E and a count of
             // 4. Here D goes into 4 and C into 3, the snapshot puts B into 2, and the count of 5
             // brings slot 5 (E) back into range.
-            String title00 = SettingsStore.getStringPref(Integer.toString(next) + "TITLE", "887");
-            String year00 = SettingsStore.getStringPref(Integer.toString(next) + "YEAR", "887");
-            String month00 = SettingsStore.getStringPref(Integer.toString(next) + "MONTH", "887");
-            String day00 = SettingsStore.getStringPref(Integer.toString(next) + "DAY", "887");
-            String hour00 = SettingsStore.getStringPref(Integer.toString(next) + "HOUR", "0");
-            String minute00 = SettingsStore.getStringPref(Integer.toString(next) + "MINUTE", "0");
-            String description00 = SettingsStore.getStringPref(Integer.toString(next) + "NOTE", "887");
-            String image00 = SettingsStore.getStringPref(Integer.toString(next) + "IMAGE", "887");
-            String color00 = SettingsStore.getStringPref(Integer.toString(next) + "COLOR", "");
-            String average00 = SettingsStore.getStringPref(Integer.toString(next) + "AVERAGE", "");
+            String title = SettingsStore.getStringPref(Integer.toString(next) + "TITLE", "887");
+            String year = SettingsStore.getStringPref(Integer.toString(next) + "YEAR", "887");
+            String month = SettingsStore.getStringPref(Integer.toString(next) + "MONTH", "887");
+            String day = SettingsStore.getStringPref(Integer.toString(next) + "DAY", "887");
+            String hour = SettingsStore.getStringPref(Integer.toString(next) + "HOUR", "0");
+            String minute = SettingsStore.getStringPref(Integer.toString(next) + "MINUTE", "0");
+            String note = SettingsStore.getStringPref(Integer.toString(next) + "NOTE", "887");
+            String image = SettingsStore.getStringPref(Integer.toString(next) + "IMAGE", "887");
+            String color = SettingsStore.getStringPref(Integer.toString(next) + "COLOR", "");
+            String average = SettingsStore.getStringPref(Integer.toString(next) + "AVERAGE", "");
 
             // Save the values
-            SettingsStore.putStringPref(Integer.toString(i) + "TITLE", title00);
-            SettingsStore.putStringPref(Integer.toString(i) + "YEAR", year00);
-            SettingsStore.putStringPref(Integer.toString(i) + "MONTH", month00);
-            SettingsStore.putStringPref(Integer.toString(i) + "DAY", day00);
-            SettingsStore.putStringPref(Integer.toString(i) + "HOUR", hour00);
-            SettingsStore.putStringPref(Integer.toString(i) + "MINUTE", minute00);
-            SettingsStore.putStringPref(Integer.toString(i) + "NOTE", description00);
-            SettingsStore.putStringPref(Integer.toString(i) + "IMAGE", image00);
-            SettingsStore.putStringPref(Integer.toString(i) + "COLOR", color00);
-            SettingsStore.putStringPref(Integer.toString(i) + "AVERAGE", average00);
+            SettingsStore.putStringPref(Integer.toString(i) + "TITLE", title);
+            SettingsStore.putStringPref(Integer.toString(i) + "YEAR", year);
+            SettingsStore.putStringPref(Integer.toString(i) + "MONTH", month);
+            SettingsStore.putStringPref(Integer.toString(i) + "DAY", day);
+            SettingsStore.putStringPref(Integer.toString(i) + "HOUR", hour);
+            SettingsStore.putStringPref(Integer.toString(i) + "MINUTE", minute);
+            SettingsStore.putStringPref(Integer.toString(i) + "NOTE", note);
+            SettingsStore.putStringPref(Integer.toString(i) + "IMAGE", image);
+            SettingsStore.putStringPref(Integer.toString(i) + "COLOR", color);
+            SettingsStore.putStringPref(Integer.toString(i) + "AVERAGE", average);
         }
         // Fill the content of the gap in the middle
 

@@ -14,19 +14,19 @@ final class ItemRemovalAnimatorListener implements Animator.AnimatorListener {
 
 	final View view;
 	/**
-	 * floatVal and floatVal2 are ints passed unchanged as deleteItem's first two arguments;
-	 * settingsVal is always true.
+	 * id and position are passed unchanged as deleteItem's first two arguments; showUndo is
+	 * always true.
 	 */
-	final int floatVal;
-	final int floatVal2;
-	final boolean settingsVal;
+	final int id;
+	final int position;
+	final boolean showUndo;
 	final Context context;
 	
-	ItemRemovalAnimatorListener(View view, int floatVal, int floatVal2, Context context) {
+	ItemRemovalAnimatorListener(View view, int id, int position, Context context) {
 		this.view = view;
-		this.floatVal = floatVal;
-		this.floatVal2 =  floatVal2;
-		this.settingsVal = true;
+		this.id = id;
+		this.position = position;
+		this.showUndo = true;
 		this.context = context;
 	}
 

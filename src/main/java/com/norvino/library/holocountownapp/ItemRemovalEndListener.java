@@ -2,7 +2,6 @@ package com.norvino.library.holocountownapp;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.Context;
 import android.view.ViewGroup;
 
 /**
@@ -23,12 +22,8 @@ final class ItemRemovalEndListener extends AnimatorListenerAdapter
 
 	  @Override
 	  public final void onAnimationEnd(Animator animation) {
-	    int i = outer.floatVal;
-	    int property = outer.floatVal2;
-	    boolean settingsVal = outer.settingsVal;
-	    Context c = outer.context;
 	    // Deletion happens before the view is reset; the fourth argument is always true here.
-	    ItemListFragment.deleteItem(i, property, settingsVal, true, c);
+	    ItemListFragment.deleteItem(outer.id, outer.position, outer.showUndo, true, outer.context);
 	    outer.view.setTranslationX(0.0F);
 	    outer.view.setAlpha(1.0F);
 	    // Undoes the 1-pixel collapsed height.
