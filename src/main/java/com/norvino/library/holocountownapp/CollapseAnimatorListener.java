@@ -30,8 +30,7 @@ final class CollapseAnimatorListener implements Animator.AnimatorListener {
 	    // This one params object is shared by the end and update listeners, which change it in
 	    // place.
 	    ViewGroup.LayoutParams lp = view.getLayoutParams();
-	    int outerValue = view.getHeight();
-	    ValueAnimator valueAnimator = ValueAnimator.ofInt(outerValue, 1);
+	    ValueAnimator valueAnimator = ValueAnimator.ofInt(view.getHeight(), 1);
 	    valueAnimator.setDuration(200L);
 	    valueAnimator.addListener(new CollapseEndListener(this, lp));
 	    valueAnimator.addUpdateListener(new CollapseUpdateListener(this, lp));

@@ -19,8 +19,7 @@ final class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListen
   @Override
   public final void onAnimationUpdate(ValueAnimator valueAnimator) {
     // Needs an integer animator; the collapse creates one with ofInt.
-    int i = ((Integer)valueAnimator.getAnimatedValue()).intValue();
-    params.height = i;
+    params.height = (Integer) valueAnimator.getAnimatedValue();
     outer.view.setLayoutParams(params);
   }
 }

@@ -59,7 +59,7 @@ public final class CountdownAdapter extends BaseAdapter {
             holder.secondaryText = (TextView) view.findViewById((R.id.textSec));
             holder.daysNumber = (TextView) view.findViewById((R.id.list_days_number));
             holder.daysText = (TextView) view.findViewById((R.id.list_days_text));
-            holder.colorBar = (View) view.findViewById((R.id.color_bar));
+            holder.colorBar = view.findViewById(R.id.color_bar);
 
             if(SettingsStore.isExtraCondensed()) {
             	holder.primaryText = SettingsStore.setFont(holder.primaryText,

@@ -24,8 +24,7 @@ final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener
 	  @Override
 	  public final void onAnimationUpdate(ValueAnimator value) {
 	    // The cast needs an animator built with ofInt; other value types throw here.
-	    int i = ((Integer)value.getAnimatedValue()).intValue();
-	    params.height = i;
+	    params.height = (Integer) value.getAnimatedValue();
 	    // The params are set again so the height change is laid out.
 	    view.setLayoutParams(params);
 	  }

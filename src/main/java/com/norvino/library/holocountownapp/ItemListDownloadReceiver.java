@@ -33,7 +33,7 @@ final class ItemListDownloadReceiver extends BroadcastReceiver {
 		      DownloadManager.Query query = new DownloadManager.Query();
 		      // Only the row for the stored id is read, so other downloads finishing find no row
 		      // and are ignored.
-		      query.setFilterById(new long[]{this.downloadId});
+		      query.setFilterById(this.downloadId);
 		      Cursor cursor = this.downloadManager.query(query);
 		      // If there is no row, or the status is not successful, the pending image path is
 		      // left unchanged.

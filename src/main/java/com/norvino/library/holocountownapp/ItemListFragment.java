@@ -293,7 +293,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                     // This branch runs only in two-pane mode, so the bottom margin is length, not
                     // length * 3. length is 12 dp in pixels, for example 24 px at density 2.0.
                     float scale = getResources().getDisplayMetrics().density;
-                    int length = Float.valueOf(12 * scale).intValue();
+                    int length = (int) (12 * scale);
                     paramsWelcome.setMargins(length, length, length, SettingsStore.isTwoPane() ? length : length * 3);
                     Handler trueIntro = new Handler();
                     trueIntro.postDelayed(new TabletWelcomeRunnable(this, newYear, paramsWelcome), 800);
@@ -372,11 +372,11 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                 ViewGroup subView = (ViewGroup) li.inflate(R.layout.list_header_item, null);
                 TextView title = (TextView) subView.getChildAt(0);
                 title = SettingsStore.setFont(title, "proximanovacondensed.otf");
-                title.setText(((CountdownItem) expiredItems.get(i)).title);
+                title.setText(expiredItems.get(i).title);
                 TextView daysText = (TextView) subView.getChildAt(1);
                 daysText = SettingsStore.setFont(daysText, "proximanovacondensedsemibold.otf");
                 // Calculate the time difference
-                int timeDifference = SettingsStore.daysUntil((CountdownItem) expiredItems.get(i));
+                int timeDifference = SettingsStore.daysUntil(expiredItems.get(i));
                 // The result of daysUntil is shifted by one before display, and the minus sign is
                 // stripped. For example, 1 shows "today", 0 shows "1 day since" and -4 shows "5
                 // days since".
@@ -736,18 +736,18 @@ public class ItemListFragment extends ListFragment implements UndoListener {
         // If only one item is expired...
         if (expiredItems.size() == 1) {
             // Delete it with undo - pass its position on the list
-            int id = ((CountdownItem) expiredItems.get(0)).sortOrder;
+            int id = expiredItems.get(0).sortOrder;
             // A single expired item keeps a snapshot and shows the undo bar. Several expired items
             // are deleted without undo.
-            deleteItem(id, ((CountdownItem) expiredItems.get(0)).sortOrder, true, false, context);
+            deleteItem(id, expiredItems.get(0).sortOrder, true, false, context);
         } else {
             // If multiple items are expired. Each delete moves the later slots down, so the
             // slots go from the highest down, and the ids still left keep their slots.
             Collections.sort(expiredItems, (lhs, rhs) -> rhs.sortOrder - lhs.sortOrder);
             for (int i = 0; i < expiredItems.size(); i++) {
                 // Delete all items in expiredItems
-                int id = ((CountdownItem) expiredItems.get(i)).sortOrder;
-                deleteItem(id, ((CountdownItem) expiredItems.get(i)).sortOrder, false, false, context);
+                int id = expiredItems.get(i).sortOrder;
+                deleteItem(id, expiredItems.get(i).sortOrder, false, false, context);
             }
         }
         // Only animate if requested

@@ -39,8 +39,7 @@ final class ItemRemovalAnimatorListener implements Animator.AnimatorListener {
 	public final void onAnimationEnd(Animator animation) {
 		// These params are shared by the end and update listeners, which change them in place.
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-		int i = view.getHeight();
-		ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{i, 1}).setDuration(200L);
+		ValueAnimator valueAnimator = ValueAnimator.ofInt(view.getHeight(), 1).setDuration(200L);
 		valueAnimator.addListener(new ItemRemovalEndListener(this, layoutParams));
 		valueAnimator.addUpdateListener(new ItemRemovalUpdateListener(this, layoutParams));
 		valueAnimator.start();

@@ -23,8 +23,7 @@ final ItemRemovalAnimatorListener outer;
   public final void onAnimationUpdate(ValueAnimator valueAnimator)
   {
     // Needs an integer animator, as built with ofInt.
-    int i = ((Integer)valueAnimator.getAnimatedValue()).intValue();
-    params.height = i;
+    params.height = (Integer) valueAnimator.getAnimatedValue();
     outer.view.setLayoutParams(params);
   }
 }

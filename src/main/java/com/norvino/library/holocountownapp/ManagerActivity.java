@@ -327,7 +327,7 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 			progressBar.setVisibility(View.VISIBLE);
 			pickImageButton.setImageBitmap(null);
 			
-			imageLoad.execute(new ContextHolder[] {imgHolder});
+			imageLoad.execute(imgHolder);
 		}
 	}
 	

@@ -34,7 +34,7 @@ final class ManagerDownloadReceiver extends BroadcastReceiver {
 		      DownloadManager.Query query = new DownloadManager.Query();
 		      // Only the row for the stored id is read, so other downloads finishing find no row
 		      // and do nothing.
-		      query.setFilterById(new long[]{this.downloadId});
+		      query.setFilterById(this.downloadId);
 		      Cursor cursor = this.downloadManager.query(query);
 		      if(cursor.moveToFirst()) {
 		        int status = cursor.getInt(cursor.getColumnIndex("status"));
