@@ -102,16 +102,16 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
      * seconds zeroed. targetCalendar must already exist (onCreate creates it), and onCreateView
      * must have bound the static views, or this throws NullPointerException.
      */
-    final static public void updateCountdown(int firstNum,
-            int secondNum, int thirdNum, int fourthNum,
-            int fifthNum, Context context) {
+    final static public void updateCountdown(int year,
+            int month, int day, int hour,
+            int minute, Context context) {
         nowCalendar = Calendar.getInstance();
-        targetCalendar.set(Calendar.YEAR, firstNum);
-        // Calendar months are 0-based, while secondNum is 1-based like the stored MONTH pref.
-        targetCalendar.set(Calendar.MONTH, secondNum - 1);
-        targetCalendar.set(Calendar.DAY_OF_MONTH, thirdNum);
-        targetCalendar.set(Calendar.HOUR_OF_DAY, fourthNum);
-        targetCalendar.set(Calendar.MINUTE, fifthNum);
+        targetCalendar.set(Calendar.YEAR, year);
+        // Calendar months are 0-based, while month is 1-based like the stored MONTH pref.
+        targetCalendar.set(Calendar.MONTH, month - 1);
+        targetCalendar.set(Calendar.DAY_OF_MONTH, day);
+        targetCalendar.set(Calendar.HOUR_OF_DAY, hour);
+        targetCalendar.set(Calendar.MINUTE, minute);
         targetCalendar.set(Calendar.SECOND, 0);
         long diff = targetCalendar.getTimeInMillis()
                 - nowCalendar.getTimeInMillis();
@@ -125,10 +125,10 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
         long days = (hours / 24) + 1;
         // Drops the added day while the target time of day is still ahead of the current one. In
         // the examples above, days then equals the number of midnights between now and the target.
-        if (fourthNum > nowCalendar.get(Calendar.HOUR_OF_DAY)) {
+        if (hour > nowCalendar.get(Calendar.HOUR_OF_DAY)) {
             days -= 1;
-        } else if (fourthNum == nowCalendar.get(Calendar.HOUR_OF_DAY)
-                && fifthNum > nowCalendar.get(Calendar.MINUTE)) {
+        } else if (hour == nowCalendar.get(Calendar.HOUR_OF_DAY)
+                && minute > nowCalendar.get(Calendar.MINUTE)) {
             days -= 1;
         }
 
@@ -311,9 +311,9 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
             int currentYear = nowCalendar.get(Calendar.YEAR);
             int currentMonth = nowCalendar.get(Calendar.MONTH) + 1;
             int currentDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
-            int targetYear = firstNum;
-            int targetMonth = secondNum;
-            int targetDay = thirdNum;
+            int targetYear = year;
+            int targetMonth = month;
+            int targetDay = day;
 
             // Calendar-field breakdown, separate from the millisecond totals above. Months here
             // run 1–12.
@@ -1527,11 +1527,10 @@ public final class ItemDetailFragment extends Fragment implements com.doomonafir
                 statusBarHeight = SettingsStore
                         .dpToPx(getActivity(), 20);
             }
-            int test = getActivity().getActionBar().getHeight();
             TypedValue tv = new TypedValue();
             // The action bar may not be laid out yet. The theme's actionBarSize, when it resolves,
             // takes precedence over the measured height.
-            int actionBarHeight = test;
+            int actionBarHeight = getActivity().getActionBar().getHeight();
             if (getActivity().getTheme().resolveAttribute(
                     android.R.attr.actionBarSize, tv, true)) actionBarHeight = TypedValue
                     .complexToDimensionPixelSize(tv.data, getResources()

@@ -766,20 +766,20 @@ public class ItemListActivity extends FragmentActivity implements TextInputCallb
         	// This extra defaults to 0 here. The check above used 1337 only to detect whether the
         	// extra is present.
         	int widget_id = getIntent().getIntExtra("com.norvino.holocountownapp.WIDGET_PACKAGE", 0);
-        	String cowndown_readable_id = getIntent().getStringExtra("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE");
+        	String widgetTitle = getIntent().getStringExtra("com.norvino.holocountownapp.WIDGET_PACKAGE_TITLE");
         	// The widget item is found by title in both lists. A match among expired items sets
         	// isExpired, and that case opens the expired dialog.
         	boolean present = false;
         	boolean isExpired = false;
         	// Make sure the item loaded from the widget id is present, still
         	for(int i = 0; i < ItemListFragment.items.size(); i++){
-        		if(cowndown_readable_id.equals(ItemListFragment.items.get(i).title))
+        		if(widgetTitle.equals(ItemListFragment.items.get(i).title))
         		{
         			present = true;
         		}
         	}
         	for(int i = 0; i < ItemListFragment.expiredItems.size(); i++){
-        		if(cowndown_readable_id.equals(ItemListFragment.expiredItems.get(i).title))
+        		if(widgetTitle.equals(ItemListFragment.expiredItems.get(i).title))
         		{
         			present = true; isExpired = true;
         		}

@@ -295,8 +295,8 @@ public class ItemListFragment extends ListFragment implements UndoListener {
                     float scale = getResources().getDisplayMetrics().density;
                     int length = (int) (12 * scale);
                     paramsWelcome.setMargins(length, length, length, SettingsStore.isTwoPane() ? length : length * 3);
-                    Handler trueIntro = new Handler();
-                    trueIntro.postDelayed(new TabletWelcomeRunnable(this, newYear, paramsWelcome), 800);
+                    Handler welcomeHandler = new Handler();
+                    welcomeHandler.postDelayed(new TabletWelcomeRunnable(this, newYear, paramsWelcome), 800);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -321,8 +321,8 @@ public class ItemListFragment extends ListFragment implements UndoListener {
         // Initialize UndoBar
         undoBar = new UndoBar(listContentView.findViewById(R.id.undobar), this);
         undoBar.hide(true);
-        Handler speedRunFix = new Handler();
-        speedRunFix.postDelayed(new ResetFlagRunnable(this), 400);
+        Handler resetHandler = new Handler();
+        resetHandler.postDelayed(new ResetFlagRunnable(this), 400);
         plusButton = (Fab) listContentView.findViewById(R.id.plus_countdown);
         plusButton.setFabColor(getResources().getColor(R.color.accent_color));
         plusButton.setFabDrawable(getResources().getDrawable(R.drawable.ic_action_new_pressed));

@@ -558,11 +558,11 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 		// Decode URI
 		if (data != null) {
 			Uri imageData = data.getData();
-			String building = ImageUtils.getPath(this, imageData);
+			String path = ImageUtils.getPath(this, imageData);
 			
-			if (ImageUtils.isLocal(building)) {
+			if (ImageUtils.isLocal(path)) {
 				// File is on the device
-				ManagerActivity.imagePath = building;
+				ManagerActivity.imagePath = path;
 				loadImage();
 			} else {
 				// File is hosted on the Internet
@@ -571,7 +571,7 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 					String name = SettingsStore.randomImageName();
 					String serviceString = Context.DOWNLOAD_SERVICE;
 					final DownloadManager downloadManager = (DownloadManager) getSystemService(serviceString);
-					Uri downloadUri = Uri.parse(building);
+					Uri downloadUri = Uri.parse(path);
 					DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 					ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
