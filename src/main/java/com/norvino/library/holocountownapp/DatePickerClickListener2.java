@@ -28,10 +28,10 @@ final class DatePickerClickListener2  implements View.OnClickListener
   public final void onClick(View view)
   {
     android.support.v4.app.FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-    Calendar localCalendar = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance();
     // The calendar picker starts one day ahead.
-    long tomorrow = localCalendar.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
-    localCalendar.setTimeInMillis(tomorrow);
+    long tomorrow = calendar.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
+    calendar.setTimeInMillis(tomorrow);
     DisplayMetrics dm = activity.getResources().getDisplayMetrics();
     // Height is in dp: 800 px at density 2.0 is 400 dp, below the 450 cutoff.
     float heightDp = dm.heightPixels / dm.density;
@@ -43,8 +43,8 @@ final class DatePickerClickListener2  implements View.OnClickListener
     }
     else
     {
-      com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.newInstance((ManagerActivity) this.context, localCalendar.get(Calendar.YEAR),
-          localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH)).show(supportFragmentManager, "fragment_date_picker_name");
+      com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog.newInstance((ManagerActivity) this.context, calendar.get(Calendar.YEAR),
+          calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show(supportFragmentManager, "fragment_date_picker_name");
     }
   }
 }

@@ -368,7 +368,7 @@ public class ItemListFragment extends ListFragment implements UndoListener {
             boolean dividerNeeded = false;
             for (int i = 0; i < expiredItems.size(); i++) {
                 // Create header item
-                LayoutInflater li = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 ViewGroup subView = (ViewGroup) li.inflate(R.layout.list_header_item, null);
                 TextView title = (TextView) subView.getChildAt(0);
                 title = SettingsStore.setFont(title, "proximanovacondensed.otf");
