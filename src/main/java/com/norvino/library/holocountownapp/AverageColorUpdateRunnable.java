@@ -21,8 +21,8 @@ final class AverageColorUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         String hexColor = "#" + red + green + blue;
-        // Mode 1 hands the colour over as a pending note, and mode 4 saves it for the current
-        // item. Any other mode drops it.
+        // MANAGER hands the colour over as the pending average, and DETAIL_PICK saves it for the
+        // current item. Any other mode drops it.
         if (holder.request.mode == Pair.MANAGER) {
             ManagerActivity.setPendingAverage(hexColor);
         } else if (holder.request.mode == Pair.DETAIL_PICK) {

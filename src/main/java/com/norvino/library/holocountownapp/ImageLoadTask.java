@@ -30,13 +30,14 @@ public final class ImageLoadTask extends AsyncTask<ContextHolder, Void, Bitmap> 
 	    buttonRef = new WeakReference<ImageButton>(button);
 	  }
 	  
-	  // Mode 1 loads the manager's image button; modes 3 and 4 load a blurred, darkened image
+	  // MANAGER loads the manager's image button; DETAIL and DETAIL_PICK load a blurred, darkened
+	  // image
 	  private Bitmap decodeImage(ContextHolder... params) {
 		request = params[0];
 	    Bitmap bMap;
 	    
-	    // Modes 3 and 4 decode at 500 px at most. When the blur level is 0 they use request.maxSize
-	    // like mode 1.
+	    // DETAIL and DETAIL_PICK decode at 500 px at most. When the blur level is 0 they use
+	    // request.maxSize like MANAGER.
 	    int maxDim = request.maxSize;
 	    if (request.mode == Pair.DETAIL || request.mode == Pair.DETAIL_PICK) {
 	    	maxDim = 500;
@@ -179,7 +180,7 @@ public final class ImageLoadTask extends AsyncTask<ContextHolder, Void, Bitmap> 
 
 	  @Override
 	  protected final void onPostExecute(Bitmap bitmap) {
-	    // Nothing is shown if the bitmap failed or the button has been collected. Mode 1 draws the
+	    // Nothing is shown if the bitmap failed or the button has been collected. MANAGER draws the
 	    // image as a circular background instead of the image content.
 	    if (buttonRef != null && bitmap != null) {
 	      final ImageButton imageButton = buttonRef.get();

@@ -309,7 +309,7 @@ public class ManagerActivity extends android.support.v4.app.FragmentActivity imp
 	public static final String USES_CUSTOM_TIME = "USES_CUSTOM_TIME";
 	
 	/**
-	 * Does nothing if the file is missing. Mode 1 tells ImageLoadTask to fill the manager's image
+	 * Does nothing if the file is missing. MANAGER tells ImageLoadTask to fill the manager's image
 	 * button, sized to the image layout's height. The spinner shows and the old image is cleared
 	 * until the task finishes.
 	 */
